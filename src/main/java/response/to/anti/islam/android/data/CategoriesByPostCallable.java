@@ -1,0 +1,72 @@
+package response.to.anti.islam.android.data;
+
+import android.database.Cursor;
+
+import androidx.room.b.a_2;
+import androidx.room.b.b_2;
+import androidx.room.x;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import response.to.anti.islam.android.model.NamedItem;
+
+/**
+ * Maps each category row to a NamedItem. No rows gives an empty list, never null.
+ */
+class CategoriesByPostCallable implements Callable<List<NamedItem>> {
+  final x _statement;
+
+  CategoriesByPostCallable(CategoryDaoImpl postDao, x statement) {
+    this.postDao=postDao;
+    this._statement=statement;
+  }
+  final CategoryDaoImpl postDao;
+
+  @Override
+  protected void finalize() {
+    // Runs only at finalization, not per call, so the statement stays reusable.
+    _statement.d();
+  }
+
+  @Override
+  public List<NamedItem> call() {
+    final Cursor _cursor=b_2.a(postDao.database, _statement, false);
+    try {
+      // Indexes are looked up by name once, before the loop, so the column order of the query does
+      // not matter.
+      final int _cursorIndexOfCreatedAt=a_2.a(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt=a_2.a(_cursor, "updated_at");
+      final int _cursorIndexOfId=a_2.a(_cursor, "id");
+      final int _cursorIndexOfName=a_2.a(_cursor, "name");
+      final int _cursorIndexOfSlug=a_2.a(_cursor, "slug");
+      final List<NamedItem> _result=new ArrayList<NamedItem>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final NamedItem _item=new NamedItem();
+        final String _tmpCreatedAt;
+        // A NULL text column becomes null in the item.
+        _tmpCreatedAt=_cursor.getString(_cursorIndexOfCreatedAt);
+        _item.setCreatedAt(_tmpCreatedAt);
+        final String _tmpUpdatedAt;
+        _tmpUpdatedAt=_cursor.getString(_cursorIndexOfUpdatedAt);
+        _item.setUpdatedAt(_tmpUpdatedAt);
+        final int _tmpCount;
+        // The id column is stored in count, and slug in label.
+        _tmpCount=_cursor.getInt(_cursorIndexOfId);
+        _item.setCount(_tmpCount);
+        final String _tmpName;
+        _tmpName=_cursor.getString(_cursorIndexOfName);
+        _item.setName(_tmpName);
+        final String _tmpLabel;
+        _tmpLabel=_cursor.getString(_cursorIndexOfSlug);
+        _item.setLabel(_tmpLabel);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor closes in finally, even if a getter throws.
+      _cursor.close();
+    }
+  }
+}

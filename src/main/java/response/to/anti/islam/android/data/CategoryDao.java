@@ -1,0 +1,15 @@
+package response.to.anti.islam.android.data;
+
+import java.util.List;
+
+import response.to.anti.islam.android.db.Deletable;
+import response.to.anti.islam.android.model.NamedItem;
+
+public interface CategoryDao extends Deletable {
+
+  /**
+   * There is no ORDER BY, so the order of categories is not guaranteed.
+   */
+  g.b.f_2<List<NamedItem>> getAll();
+
+}

@@ -1,0 +1,58 @@
+package response.to.anti.islam.android.data;
+
+import android.database.Cursor;
+
+import androidx.room.b.a_2;
+import androidx.room.b.b_2;
+import androidx.room.x;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import response.to.anti.islam.android.model.ParcelableItem;
+
+/**
+ * Maps every published post, with no row limit, to id and title; callers read them as quantity and
+ * description.
+ */
+class PublishedPostsQuery implements Callable<List<ParcelableItem>> {
+    final x statement;
+
+    final PostDaoImpl dao;
+
+    PublishedPostsQuery(PostDaoImpl dao, x statement) {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    /**
+     * Held until finalize because each call() runs the statement again.
+     */
+    @Override
+    protected void finalize() {
+        // Releases the pooled query
+        this.statement.d();
+    }
+
+    @Override
+    public List<ParcelableItem> call() {
+        Cursor query = b_2.a(this.dao.database, this.statement, false);
+        List<ParcelableItem> arrayList;
+        try {
+            int idIndex = a_2.a(query, "id");
+            int titleIndex = a_2.a(query, "title");
+            // An empty result gives an empty list, never null.
+            arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                ParcelableItem parcelableItem = new ParcelableItem();
+                parcelableItem.setQuantity(query.getInt(idIndex));
+                parcelableItem.setDescription(query.getString(titleIndex));
+                arrayList.add(parcelableItem);
+            }
+        } finally {
+            query.close();
+        }
+        return arrayList;
+    }
+}

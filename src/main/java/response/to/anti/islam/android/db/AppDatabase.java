@@ -1,0 +1,57 @@
+package response.to.anti.islam.android.db;
+
+import android.content.Context;
+
+import androidx.room.t;
+import androidx.room.u;
+
+import response.to.anti.islam.android.data.BookmarkDao;
+import response.to.anti.islam.android.data.CategoryDao;
+import response.to.anti.islam.android.data.FeaturedPostDao;
+import response.to.anti.islam.android.data.GeneralInfoDao;
+import response.to.anti.islam.android.data.PostDao;
+import response.to.anti.islam.android.data.PostDao2;
+import response.to.anti.islam.android.data.UserDao;
+
+public abstract class AppDatabase extends u {
+
+    private static AppDatabase instance;
+
+    public static AppDatabase getInstance(Context context) {
+        // Built once under the class lock. Only the application context is passed on, never the
+        // caller's own context.
+        if (instance == null) {
+            synchronized (AppDatabase.class) {
+                if (instance == null) {
+                    instance = t.a(context.getApplicationContext(),
+                            AppDatabase.class, "response_to_anti_islam_android.db").b();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Go by the return type, not the name, to see which DAO each getter yields: getUserDao gives a
+     * CategoryDao.
+     */
+    public abstract CategoryDao getUserDao();
+
+    public abstract GeneralInfoDao getFeaturedPostDao();
+
+    public abstract UserDao getGeneralDao();
+
+    public abstract FeaturedPostDao getPostDao();
+
+    public abstract PostDao2 getBookmarkDao();
+
+    public abstract PostDao getPostCategoryDao();
+
+    public abstract BookmarkDao getCategoryDao();
+
+    /**
+     * Covers only the step from version 1 to version 2.
+     */
+    static final androidx.room.a.a_2 MIGRATION_1_2 = new Migration1To2(1, 2);
+
+}

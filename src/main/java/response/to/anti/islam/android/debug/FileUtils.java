@@ -1,0 +1,37 @@
+package response.to.anti.islam.android.debug;
+
+import java.io.File;
+import java.util.List;
+
+import logging.Log;
+
+public class FileUtils {
+
+    /**
+     * A plain file or a missing path is left untouched.
+     */
+    public static void deleteRecursively(String path) {
+        File fileOrDirectory = new File(path);
+        if (fileOrDirectory.isDirectory() && fileOrDirectory.exists()) {
+            // Deletes direct children only. A non-empty subdirectory fails to delete, and then so
+            // does this directory.
+            for (File child : fileOrDirectory.listFiles()) {
+                if (child.delete()) {
+                    Log.verbose("Delettion of " + child + " success");
+                } else {
+                    Log.debug("failed delete for file " + child);
+                }
+            }
+            if(fileOrDirectory.delete())
+                Log.verbose("Delettion of " + fileOrDirectory + " success");
+            else
+                Log.debug("failed delete for file " + fileOrDirectory);
+        }
+    }
+
+    public static void deleteAll(List<String> paths) {
+        for (String path: paths) {
+            FileUtils.deleteRecursively(path);
+        }
+    }
+}

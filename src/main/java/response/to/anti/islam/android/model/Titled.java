@@ -1,0 +1,27 @@
+package response.to.anti.islam.android.model;
+
+public abstract class Titled {
+    /**
+     * Protected so subclasses such as ParcelableItem read and write them directly. Both start
+     * null.
+     */
+    protected String title;
+
+    protected String summary;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+}

@@ -1,0 +1,169 @@
+package response.to.anti.islam.android.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import logging.Log;
+import response.to.anti.islam.R;
+import response.to.anti.islam.android.activity.PostReadActivity;
+import response.to.anti.islam.android.adapter.BaseItemAdapter;
+import response.to.anti.islam.android.adapter.PostAdapter;
+import response.to.anti.islam.android.model.ParcelableItem;
+import response.to.anti.islam.android.viewmodel.HomeViewModel;
+
+/**
+ * Shows bookmarked posts from getRepositoryPosts(); tapping one opens PostReadActivity with its
+ * id.
+ */
+public class BookmarksFragment extends Fragment {
+    private RecyclerView bookmarksRecycler;
+    private PostAdapter adapter; // adapter
+    private HomeViewModel viewModel; // view model shared with the host activity
+
+    /**
+     * Sets up the bookmarks adapter
+     */
+    private void setupAdapter() {
+        Map<Integer, Integer> integerIntegerMap = new HashMap<>();
+        integerIntegerMap.put(0, R.layout.post_list_item);
+        BaseItemAdapter.AdapterConfig.Builder builder = new BaseItemAdapter.AdapterConfig.Builder();
+        builder.setViewTypes(integerIntegerMap);
+        BaseItemAdapter.AdapterConfig adapterConfig = builder.build();
+        adapter = new PostAdapter(adapterConfig);
+        adapter.setListener((v, position) -> {
+            Object item = adapter.getItem(position);
+            if (item instanceof ParcelableItem) {
+                ParcelableItem item1 = (ParcelableItem) item;
+                // getQuantity() is the value passed on as the post id.
+                int postId = item1.getQuantity();
+                openPost(postId);
+            }
+        });
+        // set adapter
+        bookmarksRecycler.setAdapter(adapter);
+    }
+
+
+    /**
+     * Observe for bookmarks
+     */
+    private void observeBookmarks() {
+        viewModel.getRepositoryPosts().a(this, repositoryPosts -> {
+            // A null list is skipped, so the adapter keeps its previous items.
+            if (repositoryPosts != null) {
+                Log.verbose("For adapter: Bookmarked Post size: " + repositoryPosts.size());
+                adapter.setItems(repositoryPosts);
+            }
+        });
+    }
+
+    /**
+     * Loads the bookmarks
+     */
+    private void loadBookmarks() {
+        observeBookmarks();
+    }
+
+    /**
+     * Used by both R() and forceUpdate to pass this fragment to the bookmarks source.
+     */
+    private void registerBookmarks() {
+        viewModel.getRepositoryPosts().a(this);
+    }
+
+    @Override
+    public void P() {
+        super.P();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        registerBookmarks();
+    }
+
+    @Override
+    public void T() {
+        super.T();
+    }
+
+    @Override
+    public void U() {
+        super.U();
+    }
+
+    @Override
+    public void V() {
+        super.V();
+    }
+
+    @Override
+    public void W() {
+        super.W();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_bookmarks, container, false);
+        bookmarksRecycler = view.findViewById(R.id.bookmarksListsRecyclerView);
+        // With a fixed size, RecyclerView skips re-measuring itself when bookmarks change.
+        bookmarksRecycler.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        bookmarksRecycler.setLayoutManager(layoutManager);
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // setupAdapter must come before loadBookmarks, because the observer writes into adapter.
+        // bookmarksRecycler comes from a(...).
+        super.b(savedInstanceState);
+        // setup things
+        setupAdapter();
+
+        // load posts
+        loadBookmarks();
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // setup view model
+        viewModel = ViewModelProviders.of(f()).get(HomeViewModel.class);
+        Log.verbose("mainActivityViewModel: " + viewModel.toString());
+    }
+
+    /**
+     * adapter must already exist, because observeBookmarks writes into it. Registering runs before
+     * observing.
+     */
+    public void forceUpdate() {
+        Log.info("Force update bookmark");
+        registerBookmarks();
+        observeBookmarks();
+    }
+
+    /**
+     * Opens a post
+     *
+     * @param postId post id
+     */
+    private void openPost(int postId) {
+        Intent intent = new Intent(m(), PostReadActivity.class);
+        intent.putExtra("postId", postId);
+        startActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package response.to.anti.islam.android.updatemanager.appupdate;
+
+import android.content.Context;
+
+import response.to.anti.islam.android.update.UpdateMessageHandler;
+import response.to.anti.islam.android.update.UpdateMessageListener;
+
+/**
+ * Handles Firebase messages about an available app update.
+ */
+public class AppUpdateMessageReceiver extends UpdateMessageHandler implements UpdateMessageListener {
+	@Override
+	public void handleMessage(com.google.firebase.messaging.b_2 message, Context context) {
+		String currentVersion = "vc";
+		saveUpdateMessage(message, context, "last_app_update_message_receive_time", currentVersion,
+				"pref_available_app_version_code", "pref_need_to_check_app_update");
+	}
+}

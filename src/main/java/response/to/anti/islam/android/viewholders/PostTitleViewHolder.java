@@ -1,0 +1,39 @@
+package response.to.anti.islam.android.viewholders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import response.to.anti.islam.R;
+import response.to.anti.islam.android.debug.BengaliDigits;
+import response.to.anti.islam.android.model.ParcelableItem;
+
+public class PostTitleViewHolder extends BaseClickViewHolder<ParcelableItem>{
+
+    private ImageView numberImageView;
+    private TextView titleView;
+
+    public PostTitleViewHolder(View v){
+        super(v);
+    }
+
+    @Override
+    public void bind(ParcelableItem parcelableItem) {
+        int n = f();
+        int color = c.a.a.a.a_2.b.a(Integer.valueOf(n));
+        // This uses the same numbering as PostNumberViewHolder: n is shown as n + 1 in Bengali
+        // digits, so position 0 is labelled one. The colour also follows n.
+        c.a.a.b_2 drawable = c.a.a.b_2.a().a(BengaliDigits.toBengaliDigit(n + 1), color);
+        this.numberImageView.setImageDrawable(drawable);
+
+        // The row text is the item's description, not a name.
+        this.titleView.setText(parcelableItem.getDescription());
+    }
+
+    @Override
+    public void findViews(View view) {
+        this.titleView = view.findViewById(R.id.post_title);
+        this.numberImageView = view.findViewById(R.id.post_numeber_image_view);
+    }
+
+}

@@ -1,0 +1,28 @@
+package response.to.anti.islam.android.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import response.to.anti.islam.android.model.ParcelableItem;
+import response.to.anti.islam.android.repository.AppRepository;
+
+public class CategoryViewModel extends androidx.lifecycle.a_2 {
+
+    private AppRepository appRepository = null;
+
+    public CategoryViewModel(Application application) {
+        super(application);
+        appRepository = AppRepository.getInstance();
+    }
+
+
+    /**
+     * Nothing is cached here. Each call asks the repository again for the given category ID.
+     */
+    public LiveData<List<ParcelableItem>> getPostsByCategory(final int categoryID) {
+       return appRepository.getLiveCategoryPosts(categoryID);
+    }
+}

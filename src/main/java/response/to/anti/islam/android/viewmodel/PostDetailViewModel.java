@@ -1,0 +1,66 @@
+package response.to.anti.islam.android.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import response.to.anti.islam.android.model.Author;
+import response.to.anti.islam.android.model.DetailedItem;
+import response.to.anti.islam.android.model.NamedItem;
+import response.to.anti.islam.android.model.ParcelableItem;
+import response.to.anti.islam.android.model.Stats;
+import response.to.anti.islam.android.repository.AppRepository;
+
+public class PostDetailViewModel extends androidx.lifecycle.a_2 {
+
+    private AppRepository appRepository = null;
+    /**
+     * Set by the first loadPostDetail call and never cleared.
+     */
+    private g.b.f_2<DetailedItem> cachedPost;
+
+    public PostDetailViewModel(Application app) {
+        super(app);
+        appRepository = AppRepository.getInstance();
+    }
+
+    public void savePost(Stats stats) {
+        appRepository.saveStats(stats);
+    }
+
+    /**
+     * The item ID is only used on the first call. Later calls return the same stream even with a
+     * different ID.
+     */
+    public g.b.f_2<DetailedItem> loadPostDetail(int itemId) {
+        if (cachedPost == null) {
+            cachedPost = appRepository.observeItem(itemId);
+        }
+        return cachedPost;
+    }
+
+    /**
+     * Unlike loadPostDetail, this and the methods below ask the repository on every call.
+     */
+    public g.b.f_2<List<NamedItem>> getRelatedPosts(int itemsId) {
+        return appRepository.observeGroupBookmarks(itemsId);
+    }
+
+    public LiveData<List<ParcelableItem>> observeRelatedPosts(int itemId) {
+        return appRepository.getLiveGroup(itemId);
+    }
+
+    public g.b.f_2<Author> loadAuthor(int itemId) {
+        return appRepository.observeTopic(itemId);
+    }
+
+    public LiveData<Stats> observePost(final int itemId) {
+        return appRepository.getLiveItem(itemId);
+    }
+
+    public void removePost(Stats stats) {
+        appRepository.deleteStats(stats);
+    }
+}

@@ -1,0 +1,240 @@
+package response.to.anti.islam.android.workmanager;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Random;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import response.to.anti.islam.R;
+import response.to.anti.islam.android.activity.MainActivity;
+import response.to.anti.islam.android.activity.PostReadActivity;
+import response.to.anti.islam.android.debug.AppActions;
+import response.to.anti.islam.android.model.ParcelableItem;
+import response.to.anti.islam.android.repository.AppRepository;
+
+public class NotifyWorker extends Worker {
+
+    public NotifyWorker(
+            @NonNull Context context,
+            @NonNull WorkerParameters params) {
+        super(context, params);
+
+    }
+
+    private Random random = new Random();
+
+    private int notificationId = 1;
+
+    private void triggerNotification(ParcelableItem post) {
+
+        // Locale.US keeps the timestamp format the same whatever the device locale is.
+        String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
+        @SuppressLint("DefaultLocale") String daily_post = String.format("%s: triggerNotification", time);
+        AppActions.INSTANCE.writeLog(daily_post);
+
+        // Tapping opens PostReadActivity. The post is identified by the "postId" extra, which is
+        // filled from getQuantity().
+        Intent intent = new Intent(getApplicationContext(), PostReadActivity.class);
+        intent.putExtra("postId", post.getQuantity());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.a(getApplicationContext());
+        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.a(new Intent(getApplicationContext(),MainActivity.class));
+        stackBuilder.a(intent);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its extras
+        // to the latest post.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationManager notificationManager
+                = (NotificationManager) getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        //Notification channel
+        /**If android version is Oreo or above, a notification channel is created with
+         * NotificationChannel and its id is passed to the Builder() while building the notification
+         * */
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = "Default";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            // The channel id "default" must match the id passed to the Builder below.
+            NotificationChannel mChannel = new NotificationChannel("default", name, importance);
+            Objects.requireNonNull(notificationManager).createNotificationChannel(mChannel);
+        }
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),"default");
+        builder.c(getApplicationContext().getString(R.string.daily_post));
+        builder.b(post.getDescription());
+        builder.a(pendingIntent);
+        builder.e(R.mipmap.ic_launcher);
+        builder.a(true);
+
+        // The fixed id 1 makes each new notification replace the previous one instead of stacking.
+        notificationManager.notify(notificationId,builder.a());
+    }
+
+    /**
+     * Returns null when the snapshot is null or empty, and doWork then shows no notification.
+     */
+    private ParcelableItem getRandomPost() {
+
+        List<ParcelableItem> list = AppRepository.getInstance().getItemsSnapshot();
+        ParcelableItem item = null;
+
+        if (list != null && list.size() > 0) {
+
+            int total = list.size();
+            String debug = "Total " + total + " post found";
+            AppActions.INSTANCE.writeLog(debug);
+            // Index falls in 0..total-1, so with 5 posts one of indexes 0 to 4 is picked.
+            int randomIndex = random.nextInt(total);
+
+            item = list.get(randomIndex);
+
+        }
+
+        return item;
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        j.a.b_2.a("doWork()");
+        String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
+        @SuppressLint("DefaultLocale") String daily_post = String.format("%s: doWork()",time);
+        AppActions.INSTANCE.writeLog(daily_post);
+
+        ParcelableItem post = getRandomPost();
+        if (post != null) {
+            triggerNotification(post);
+        }
+
+        // Each run schedules the next one-time run, so the evening notification repeats as a chain
+        // of one-time requests.
+        long delay = getDelayUntilEvening();
+        if (delay != 0) {
+            scheduleTask(delay);
+        }
+
+        return Result.c();
+    }
+
+    private static final TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+
+    /**
+     * delay is in milliseconds, matching timeUnit.
+     */
+    public static void scheduleTask(long delay) {
+
+        OneTimeWorkRequest.Builder builder = null;
+        OneTimeWorkRequest request = null;
+        // Create a request for scheduling the task after the delay
+
+        final String TASK_TAG_ONETIME = "onetimeTaskName";
+        // Requests use the fixed name "onetimeTaskName" with ExistingWorkPolicy.REPLACE, so
+        // scheduling again replaces any pending run instead of adding a second one.
+        builder = new OneTimeWorkRequest.Builder(NotifyWorker.class);
+        builder = builder.a(delay, timeUnit);
+        builder = builder.addTag("notificationOneTimeTask");
+        request = builder.a();
+
+        //Schedule the task
+        WorkManager.getInstance().a(TASK_TAG_ONETIME, ExistingWorkPolicy.REPLACE,request);
+        // toMinutes truncates, so 90,000 ms is logged as 1 minute.
+        String daily_post = currentTimestamp() + ": scheduleTask: delay: " + timeUnit.toMinutes(delay) + " Minute ";
+        AppActions.INSTANCE.writeLog(daily_post);
+        String scheduled_post_after = "Schedule  task after " + timeUnit.toMinutes(delay) + " minutes";
+        j.a.b_2.c(scheduled_post_after);
+
+    }
+
+    private static String currentTimestamp() {
+        return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
+    }
+
+
+
+    /**
+     * Returns milliseconds until 20:00 today, or until 20:00 tomorrow if that time has passed.
+     * Seconds and milliseconds are not reset, so the target keeps the current seconds. At 21:30
+     * the delay is 24h minus 90 minutes, 22h30m. At 19:00 it is 60 minutes.
+     */
+    public static long getDelayUntilEvening() {
+
+        // Trigger notification in the evening
+
+        Calendar currentDate = Calendar.getInstance();
+        Calendar dueDate = Calendar.getInstance();
+        dueDate.set(Calendar.HOUR_OF_DAY, 20);
+        dueDate.set(Calendar.MINUTE, 0);
+
+        long delay = dueDate.getTimeInMillis() - currentDate.getTimeInMillis();
+        if (delay <= 0)
+        {
+            delay += TimeUnit.DAYS.toMillis(1);
+        }
+        return delay;
+    }
+
+    public static void cancelTask(String TASK_TAG) {
+        WorkManager.getInstance().a(TASK_TAG);
+        j.a.b_2.c("Removing periodic scheduled task: Name: "+TASK_TAG);
+    }
+
+    /**
+     * Blocks on the future. Returns true if any entry for the name is ENQUEUED or RUNNING. Returns
+     * false for a null or empty list, an interruption or an execution failure.
+     */
+    public static boolean isTaskScheduled(String TASK_TAG) {
+
+        Future<List<WorkInfo>> statuses;
+        statuses = WorkManager.getInstance().b(TASK_TAG);
+        // WorkInfo state is ENQUEUED or RUNNING if the job is scheduled
+
+        Future<List<WorkInfo>> f = statuses;
+        if (f != null) {
+            try {
+                List<WorkInfo> l = f.get();
+                if (l != null && l.size() > 0) {
+
+                    for (WorkInfo status:l) {
+
+                        if (status.getState() == WorkInfo.State.ENQUEUED
+                                || status.getState() == WorkInfo.State.RUNNING) {
+                            return true;
+                        }
+
+                    }
+
+                }
+            } catch (InterruptedException ex) {
+                j.a.b_2.b("InterruptedException",ex);
+            } catch (ExecutionException e) {
+                j.a.b_2.b("ExecutionException",e);
+            }
+        }
+        return false;
+    }
+}
