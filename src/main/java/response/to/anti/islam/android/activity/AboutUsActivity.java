@@ -12,13 +12,13 @@ public class AboutUsActivity extends BaseUpdateActivity {
   private WebView webView;
 
   private void setupActionBar() {
-    l().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   private void loadAboutText() {
     // The callback loads each HTML string it receives into the WebView. The charset in the MIME
     // type keeps non-ASCII text decoded as UTF-8.
-    AppRepository.getInstance().getLiveName().a(this, html ->
+    AppRepository.getInstance().getLiveName().observe(this, html ->
         webView.loadData(html, "text/html; charset=utf-8", "UTF-8"));
   }
 

@@ -291,9 +291,9 @@ public class BaseUpdateActivity extends AppCompatActivity implements
       dialogType = appUpdateType;
     }
     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a(false);
-    builder.a(message);
-    builder.b(R.string.download_accept, (dialog, id) -> {
+    builder.setCancelable(false);
+    builder.setMessage(message);
+    builder.setPositiveButton(R.string.download_accept, (dialog, id) -> {
       if (type == UpdateType.DATA_UPDATE) {
         startDataDownload();
       } else {
@@ -303,12 +303,12 @@ public class BaseUpdateActivity extends AppCompatActivity implements
     // Only flexible dialogs get a decline button. Declining stores the time that throttles the
     // next prompt.
     if (dialogType == UpdateAvailability.FLEXIBLE) {
-      builder.a(R.string.no, (dialog, id) -> {
+      builder.setNegativeButton(R.string.no, (dialog, id) -> {
         saveCancellationTime(type);
         dialog.dismiss();
       });
     }
-    return builder.a();
+    return builder.create();
   }
 
   private boolean isDataLoadingShowing() {
@@ -318,9 +318,9 @@ public class BaseUpdateActivity extends AppCompatActivity implements
   private AlertDialog createLoadingDialog() {
     Log.v("createLoadingImage");
     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a(false);
-    builder.b(R.layout.layout_loading_dialog);
-    return builder.a();
+    builder.setCancelable(false);
+    builder.setView(R.layout.layout_loading_dialog);
+    return builder.create();
   }
 
   /**
@@ -354,14 +354,14 @@ public class BaseUpdateActivity extends AppCompatActivity implements
     // After a failed mandatory data download, acknowledging the dialog closes the whole app.
     if (dataUpdateType != null && dataUpdateType == UpdateAvailability.MANDATORY) {
       final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-      builder.a(false);
-      builder.a(R.string.download_failed);
-      builder.a(dialogMessage);
-      builder.b(R.string.ok, (dialog, which) -> {
+      builder.setCancelable(false);
+      builder.setTitle(R.string.download_failed);
+      builder.setMessage(dialogMessage);
+      builder.setPositiveButton(R.string.ok, (dialog, which) -> {
         hideDataLoading();
         closeApp();
       });
-      builder.a().show();
+      builder.create().show();
     } else {
       downloadFailedDialog = AppActions.INSTANCE.createErrorDialog(this,
           getString(R.string.download_failed), message);

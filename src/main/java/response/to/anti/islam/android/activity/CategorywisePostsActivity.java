@@ -49,7 +49,7 @@ public class CategorywisePostsActivity extends BaseUpdateActivity {
   }
 
   private void setupActionBar() {
-    l().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   private void setupViews() {
@@ -62,7 +62,7 @@ public class CategorywisePostsActivity extends BaseUpdateActivity {
 
   private void observePosts() {
     viewModel = ViewModelProviders.of(this).get(PostDetailViewModel.class);
-    viewModel.observeRelatedPosts(categoryId).a(this, this::showPosts);
+    viewModel.observeRelatedPosts(categoryId).observe(this, this::showPosts);
   }
 
   private void showPosts(final List<ParcelableItem> items) {

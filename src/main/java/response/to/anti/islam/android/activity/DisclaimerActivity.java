@@ -34,7 +34,7 @@ public class DisclaimerActivity extends BaseUpdateActivity {
     }
 
     private void enableHomeButton() {
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 

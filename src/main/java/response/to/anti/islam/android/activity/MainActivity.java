@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
      * dismisses it.
      */
     private AlertDialog createLoadingDialog2() {
-        Log.verbose("createLoadingImage");
+        Log.v("createLoadingImage");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         final LayoutInflater inflater = (LayoutInflater) getSystemService(
@@ -122,7 +123,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
         fab.setOnClickListener(view -> {
             Snackbar snackbar = Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
                     .setAction("Action", null);
-            snackbar.k();
+            snackbar.show();
         });
     }
 
@@ -201,7 +202,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
     @Override
     protected void onStart() {
         super.onStart();
-        Log.verbose("onStart");
+        Log.v("onStart");
         // Runs on every start.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         AppActions.INSTANCE.markVersionInstalled(prefs.edit());
@@ -215,18 +216,18 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
     @Override
     protected void onStop() {
         super.onStop();
-        Log.verbose("onStop");
+        Log.v("onStop");
         unbindService(serviceConnection);
         serviceBound = false;
     }
 
     private void subscribeToTopic(String topic) {
-        FirebaseMessaging.getInstance().a(topic)
-                .a((c.b.a.b.h.e_2<Void>) task -> {
-                    if(task.e()) {
-                        Log.verbose("Subscribed for topic " + topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
+                .addOnCompleteListener((OnCompleteListener<Void>) task -> {
+                    if(task.isSuccessful()) {
+                        Log.v("Subscribed for topic " + topic);
                     } else {
-                        Log.debug("Failed to subscribe to topic " + topic);
+                        Log.d("Failed to subscribe to topic " + topic);
                     }
                 });
     }
@@ -235,7 +236,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
         // Repeated taps do not stack a second search dialog while one is visible.
         if (!isDialogShowing(searchResultDialog)) {
             searchResultDialog = SearchDialogFragment.newInstance(point);
-            searchResultDialog.setSearchListener(this::openSearchResults);
+            searchResultDialog.setListener(this::openSearchResults);
 
             final Handler handler = new Handler();
             handler.postDelayed(() -> {
@@ -247,7 +248,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
     private boolean isDialogShowing(DialogFragment dialog) {
 
         // A missing fragment, a missing dialog or a hidden dialog all count as not showing.
-        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() || dialog.M()) {
+        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() || dialog.isHidden()) {
             return false;
         } else {
             return true;
@@ -291,7 +292,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
     private void showLoadingDialog() {
         // A second update-check tap reuses the visible dialog instead of stacking another one.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            Log.verbose("loadingDataUpdateCheck Already showing, returning ");
+            Log.v("loadingDataUpdateCheck Already showing, returning ");
             return;
         }
         loadingDialog = createLoadingDialog2();
@@ -306,17 +307,17 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
     }
 
     private void onDatabaseUpdateComplete() {
-        Log.info("Database update Complete");
+        Log.i("Database update Complete");
         viewPager.setVisibility(View.VISIBLE);
         dbUpdateLayout.setVisibility(View.GONE);
         viewModel.reloadData();
 
         // Tab index 2 is expected to hold bookmarks. The instanceof test covers a fragment that
         // was never created (null) or a different fragment at that index.
-        Fragment fragment = pagerAdapter.getFragment(2);
+        Fragment fragment = pagerAdapter.getItem(2);
         if (fragment != null && fragment instanceof BookmarksFragment) {
             BookmarksFragment bookmarkFragment = (BookmarksFragment) fragment;
-            if (bookmarkFragment.H()) {
+            if (bookmarkFragment.isAdded()) {
                 bookmarkFragment.forceUpdate();
             }
         }
@@ -332,12 +333,12 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
     }
 
     private void hideLoadingDialog() {
-        Log.verbose("hideDataUpdateLoadingImage");
+        Log.v("hideDataUpdateLoadingImage");
         // The dialog is null when no check was ever started from this screen.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         } else {
-            Log.verbose("DataUpdateLoading is null");
+            Log.v("DataUpdateLoading is null");
         }
     }
 

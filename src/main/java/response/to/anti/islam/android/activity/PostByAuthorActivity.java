@@ -76,7 +76,7 @@ public class PostByAuthorActivity extends BaseUpdateActivity {
     }
 
     private void enableHomeButton() {
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void bindViews() {

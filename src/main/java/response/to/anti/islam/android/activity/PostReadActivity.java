@@ -19,14 +19,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.b.f_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import logging.Log;
 
 import response.to.anti.islam.R;
 import response.to.anti.islam.android.debug.AppActions;
@@ -46,7 +53,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   private final String logTag = PostReadActivity.class.getName();
 
   SharedPreferences preferences;
-  private g.b.b.a_2 disposables = new g.b.b.a_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private PostDetailViewModel viewModel;
   private int postId;
   private ArrayList<String> searchKeys;
@@ -68,9 +75,9 @@ public class PostReadActivity extends BaseUpdateActivity {
    */
   private volatile boolean imageDialogShown;
 
-  private f_2<List<NamedItem>> loadCategories() {
+  private Single<List<NamedItem>> loadCategories() {
     return viewModel.getRelatedPosts(postId)
-        .b(g.b.h.b_2.a());
+        .subscribeOn(Schedulers.io());
   }
 
   /**
@@ -78,7 +85,7 @@ public class PostReadActivity extends BaseUpdateActivity {
    * present even if empty, then the post HTML.
    */
   private StringBuilder buildContent() {
-    j.a.b_2.a("getContentAsStringBuilder starts");
+    Log.d("getContentAsStringBuilder starts");
     StringBuilder content = new StringBuilder();
     if (postInfo != null) {
       content.append(getString(R.string.author_html_text_format, postInfo.getName()));
@@ -86,7 +93,7 @@ public class PostReadActivity extends BaseUpdateActivity {
     content.append(
         getString(R.string.category_html_text_format, joinCategories(categories)));
     content.append(currentPost.getWebsite());
-    j.a.b_2.a("getContentAsStringBuilder finished");
+    Log.d("getContentAsStringBuilder finished");
     return content;
   }
 
@@ -97,7 +104,7 @@ public class PostReadActivity extends BaseUpdateActivity {
 
   private void setupFab() {
     fullscreenButton = findViewById(R.id.fab_fullscreen_manager);
-    fullscreenButton.setOnClickListener(view -> setFullscreen(l().k()));
+    fullscreenButton.setOnClickListener(view -> setFullscreen(getSupportActionBar().isShowing()));
     fullscreenButton.setColorFilter(0xFFFFFFFF);
   }
 
@@ -113,7 +120,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   }
 
   private void renderContent() {
-    j.a.b_2.a("setContent");
+    Log.d("setContent");
     setTitle(currentPost.getAddress());
     SpannableString title =
         new SpannableString(currentPost.getAddress());
@@ -125,17 +132,17 @@ public class PostReadActivity extends BaseUpdateActivity {
     titleView.setText(title);
     // The body is built and marked inside this callable. On success loading is hidden and the HTML
     // is shown; errors are only logged.
-    g.b.b_2.a(() -> {
+    Single.fromCallable(() -> {
       StringBuilder content = buildContent();
       markKeywords(content, searchKeys);
       return content;
     })
-        .b(g.b.h.b_2.b())
-        .a(g.b.a.b.b_2.a())
-        .a(content -> {
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(content -> {
           hideLoading();
           loadContentToWebView(content);
-        }, j.a.b_2::a);
+        }, Log::logStackTrace);
     contentView.getSettings().setBuiltInZoomControls(true);
     contentView.getSettings().setDisplayZoomControls(false);
     contentView.setWebViewClient(new PostReadWebClient(this));
@@ -152,7 +159,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   /**
    * Returns the ScrollState that onCreate casts back when restoring scroll and fullscreen.
    */
-  @Override public Object g() {
+  @Override public Object onRetainCustomNonConfigurationInstance() {
     ScrollState scrollState = new ScrollState();
     scrollState.scrollRatio = scrollPercent(contentView);
     scrollState.fullscreen = fullscreen;
@@ -174,7 +181,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   }
 
   private void startShimmer() {
-    shimmerLayout.b();
+    shimmerLayout.startShimmer();
   }
 
   final void hideLoading() {
@@ -183,8 +190,8 @@ public class PostReadActivity extends BaseUpdateActivity {
   }
 
   private void stopShimmer() {
-    if (shimmerLayout != null && shimmerLayout.a()) {
-      shimmerLayout.c();
+    if (shimmerLayout != null && shimmerLayout.isShimmerStarted()) {
+      shimmerLayout.stopShimmer();
     }
   }
 
@@ -199,8 +206,8 @@ public class PostReadActivity extends BaseUpdateActivity {
     preferences = PreferenceManager.getDefaultSharedPreferences(this);
     setContentView(R.layout.activity_post_read);
     Toolbar toolbar = findViewById(R.id.toolbar);
-    a(toolbar);
-    l().d(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // Without extras there is no post id, so the screen closes at once.
     if (getIntent().getExtras() == null) {
       finish();
@@ -212,7 +219,7 @@ public class PostReadActivity extends BaseUpdateActivity {
     setupViews();
 
     // A restored state reapplies fullscreen before the post loads.
-    ScrollState scrollState = (ScrollState) f();
+    ScrollState scrollState = (ScrollState) getLastCustomNonConfigurationInstance();
     if (scrollState != null) {
       hasSavedState = true;
       scrollRatio = scrollState.scrollRatio;
@@ -224,7 +231,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    j.a.b_2.a(logTag, "menu");
+    Log.d(logTag, "menu");
     super.onCreateOptionsMenu(menu);
     MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.post_read_menu, menu);
@@ -272,11 +279,11 @@ public class PostReadActivity extends BaseUpdateActivity {
 
   private void setFullscreen(boolean fullscreen) {
     if (fullscreen) {
-      l().i();
+      getSupportActionBar().hide();
       titleView.setVisibility(View.GONE);
       fullscreenButton.setImageResource(R.drawable.exit_fullscreen);
     } else {
-      l().n();
+      getSupportActionBar().show();
       titleView.setVisibility(View.VISIBLE);
       fullscreenButton.setImageResource(R.drawable.fullscreen);
     }
@@ -284,38 +291,38 @@ public class PostReadActivity extends BaseUpdateActivity {
   }
 
   private void loadPost() {
-    viewModel = androidx.lifecycle.E.a(this)
-        .a(PostDetailViewModel.class);
+    viewModel = ViewModelProviders.of(this)
+        .get(PostDetailViewModel.class);
     viewModel.observePost(postId)
-        .a(this, storedPost -> {
+        .observe(this, storedPost -> {
           bookmark = storedPost;
           updateBookmarkIcon(bookmark);
         });
     // loadDetails stores currentPost before renderContent reads it. On error the shimmer is hidden
     // and the content stays empty.
-    g.b.b.b_2 load = viewModel.loadPostDetail(postId)
-        .a(this::loadDetails)
-        .b(g.b.h.b_2.a())
-        .a(g.b.a.b.b_2.a())
-        .a(postData -> {
+    Disposable load = viewModel.loadPostDetail(postId)
+        .flatMap(this::loadDetails)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(postData -> {
           postInfo = postData.getPostInfo();
           categories = postData.getCategories();
-          j.a.b_2.a("data fetch finished");
+          Log.d("data fetch finished");
           renderContent();
         }, throwable -> {
-          j.a.b_2.a(throwable);
+          Log.logStackTrace(throwable);
           hideLoading();
         });
-    disposables.b(load);
+    disposables.add(load);
   }
 
-  private f_2<PostData> loadDetails(DetailedItem details) {
+  private Single<PostData> loadDetails(DetailedItem details) {
     this.currentPost = details;
     // Author and categories are combined into one PostData.
-    return f_2.a(fetchPost(details), loadCategories(),
+    return Single.zip(fetchPost(details), loadCategories(),
         PostData::new)
-        .b(g.b.h.b_2.c())
-        .a(g.b.a.b.b_2.a());
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   private static class PostData {
@@ -341,7 +348,7 @@ public class PostReadActivity extends BaseUpdateActivity {
    * Returns false when no app can open the URL. NEW_TASK is required because the activity is
    * started from the application context.
    */
-  private boolean openUrl(String url) {
+  boolean openUrl(String url) {
     Intent launchBrowser =
         new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     if (launchBrowser.resolveActivity(getPackageManager()) == null) return false;
@@ -350,13 +357,13 @@ public class PostReadActivity extends BaseUpdateActivity {
     return true;
   }
 
-  private f_2<Author> fetchPost(DetailedItem postItem) {
+  private Single<Author> fetchPost(DetailedItem postItem) {
     return viewModel.loadAuthor(postItem.getMinAge())
-        .b(g.b.h.b_2.b());
+        .subscribeOn(Schedulers.computation());
   }
 
   private void loadContentToWebView(StringBuilder content) {
-    j.a.b_2.a("loadContentToWebView");
+    Log.d("loadContentToWebView");
     // Base64 keeps characters such as '#' and '%' from being read as URL syntax by loadData. On
     // Android, getBytes() produces UTF-8, which matches the declared charset.
     String encodedHtml =

@@ -22,26 +22,25 @@ class PostReadWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return activity.onShouldOverrideUrlLoading(url);
+        return activity.openUrl(url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Log.verbose("onPageFinished");
-        activity.onPageLoaded();
+        Log.v("onPageFinished");
+        activity.hideLoading();
         // The flag is cleared before posting, so only the first finished load restores the scroll
         // position and later page loads leave it alone.
-        if (activity.restoreScrollPending) {
-            activity.restoreScrollPending = false;
+        if (activity.hasSavedState) {
+            activity.hasSavedState = false;
             // Runs 200 ms later so the finished page has time to lay out before its content height
             // is read.
             view.postDelayed(() -> {
-                activity.scrollToPosition(activity.lastPosition);
                 // Scroll the page back to the saved relative reading position
-                float ratio = (activity.webView.getContentHeight() - activity.webView.getTop()) * activity.scrollRatio;
-                int target = Math.round(activity.webView.getTop() + ratio);
-                activity.webView.scrollTo(0, target);
+                float ratio = (activity.contentView.getContentHeight() - activity.contentView.getTop()) * activity.scrollRatio;
+                int target = Math.round(activity.contentView.getTop() + ratio);
+                activity.contentView.scrollTo(0, target);
 
             }, 200);
         }
@@ -50,7 +49,7 @@ class PostReadWebClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView v, WebResourceRequest req, WebResourceError err) {
         super.onReceivedError(v, req, err);
-        Log.verbose("onReceivedError");
-        activity.onPageLoadFailed();
+        Log.v("onReceivedError");
+        activity.showInternetDialog();
     }
 }

@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.b_2;
+import logging.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,8 +54,8 @@ public class PostSearchResultActivity extends BaseUpdateActivity {
   }
 
   private void setupRecyclerView() {
-    l().d(true);
-    l().b(R.string.result);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(R.string.result);
     resultsView = findViewById(R.id.postListRecyclerView);
     resultsView.setHasFixedSize(true);
     resultsView.setLayoutManager(new LinearLayoutManager(this));
@@ -63,18 +64,18 @@ public class PostSearchResultActivity extends BaseUpdateActivity {
   private void observeResults() {
     searchStartTime = System.currentTimeMillis();
     viewModel.searchByTags(searchKeys)
-        .a(this, stats -> {
+        .observe(this, stats -> {
           // Null emissions are ignored, so the title and list keep their last values.
           if (stats == null) return;
-          b_2.a("Fts: ");
-          b_2.a("Total: " + stats.size() + " Post found");
+          Log.d("Fts: ");
+          Log.d("Total: " + stats.size() + " Post found");
           // The time is measured from the start of observation, so later emissions report the
           // total elapsed time.
-          b_2.a("Time: " + (System.currentTimeMillis() - searchStartTime) + " ms");
+          Log.d("Time: " + (System.currentTimeMillis() - searchStartTime) + " ms");
           // The count is converted to Bengali digits before it fills the title format.
           String count = BengaliDigits.toBengaliDigits(String.valueOf(stats.size()));
           String title = String.format(getString(R.string.search_result_format), count);
-          l().a(title);
+          getSupportActionBar().setTitle(title);
           adapter.setItems(stats);
         });
   }
@@ -83,7 +84,7 @@ public class PostSearchResultActivity extends BaseUpdateActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_post_search_result);
 
-    viewModel = androidx.lifecycle.E.a(this).a(SearchViewModel.class);
+    viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
 
     if (getIntent().getExtras() != null) {
       searchKeys = getIntent().getExtras().getStringArrayList("search_key");

@@ -14,7 +14,7 @@ public class SettingsActivity extends BaseUpdateActivity
     implements View.OnClickListener {
 
   private void setupToolbar() {
-    l().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   private void setupViews() {

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
 import response.to.anti.islam.R;
 import response.to.anti.islam.android.activity.CategorywisePostsActivity;
 import response.to.anti.islam.android.debug.BengaliDigits;
@@ -68,9 +71,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     void bind(NamedItem category) {
-      int number = f();
-      int color = c.a.a.a.a_2.b.a(number);
-      c.a.a.b_2 drawable = c.a.a.b_2.a().a(
+      int number = getAdapterPosition();
+      int color = ColorGenerator.MATERIAL.getColor(number);
+      TextDrawable drawable = TextDrawable.builder().buildRound(
           BengaliDigits.toBengaliDigit(number + 1), color);
       numberImage.setImageDrawable(drawable);
       nameText.setText(category.getName());
@@ -78,8 +81,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public void onClick(View v) {
-      // Looks the item up with the same f() value that bind uses.
-      NamedItem item = categories.get(f());
+      // Looks the item up with the same getAdapterPosition() value that bind uses.
+      NamedItem item = categories.get(getAdapterPosition());
       Intent intent = new Intent(context, CategorywisePostsActivity.class);
       // The count is sent as a string. CategorywisePostsActivity parses the categoryId extra back
       // with Integer.valueOf, so both sides must agree on the format.

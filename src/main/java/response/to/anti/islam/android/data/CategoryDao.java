@@ -10,6 +10,6 @@ public interface CategoryDao extends Deletable {
   /**
    * There is no ORDER BY, so the order of categories is not guaranteed.
    */
-  g.b.f_2<List<NamedItem>> getAll();
+  io.reactivex.Single<List<NamedItem>> getAll();
 
 }

@@ -6,7 +6,7 @@ import androidx.room.x;
 
 import java.util.List;
 
-import g.b.f_2;
+import io.reactivex.Single;
 import response.to.anti.islam.android.model.NamedItem;
 import response.to.anti.islam.android.model.ParcelableItem;
 
@@ -26,14 +26,14 @@ public final class CategoryDaoImpl implements PostDao2 {
     }
 
     @Override
-    public f_2<List<NamedItem>> getCategoriesByPost(int postId) {
+    public Single<List<NamedItem>> getCategoriesByPost(int postId) {
         // SELECT * returns the columns of both joined tables; a post with no categories gives an
         // empty list.
         final String _sql = "SELECT * FROM categories INNER JOIN post_category ON ( categories.id = post_category.category_id ) WHERE post_category.post_id = ? ";
         final x _statement = x.a(_sql, 1);
         int _argIndex = 1;
         _statement.a(_argIndex, postId);
-        return f_2.b(new CategoriesByPostCallable(this, _statement));
+        return Single.fromCallable(new CategoriesByPostCallable(this, _statement));
     }
 
     @Override

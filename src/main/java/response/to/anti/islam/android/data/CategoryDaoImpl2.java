@@ -30,11 +30,11 @@ public final class CategoryDaoImpl2 implements CategoryDao {
   private final C __preparedStmtOfDeleteAll;
 
   @Override
-  public g.b.f_2<List<NamedItem>> getAll() {
+  public io.reactivex.Single<List<NamedItem>> getAll() {
     // Without ORDER BY, the list follows whatever order SQLite scans in.
     final String _sql="SELECT * FROM categories";
     final x _statement=x.a(_sql, 0);
-    return g.b.f_2.b(new CategoryListCallable(this, _statement));
+    return io.reactivex.Single.fromCallable(new CategoryListCallable(this, _statement));
   }
 
   /**

@@ -10,5 +10,5 @@ public interface FeaturedPostDao extends Deletable {
   /**
    * Only posts that are featured and still published are returned.
    */
-  g.b.f_2<List<ParcelableItem>> getFeaturedPosts();
+  io.reactivex.Single<List<ParcelableItem>> getFeaturedPosts();
 }

@@ -21,12 +21,12 @@ public final class FeaturedPostDaoImpl implements FeaturedPostDao {
   private final C __preparedStmtOfDeleteAll;
 
   @Override
-  public g.b.f_2<List<ParcelableItem>> getFeaturedPosts() {
+  public io.reactivex.Single<List<ParcelableItem>> getFeaturedPosts() {
     // A post appears once even if featured_posts names it twice, and only while its status is
     // published.
     final String _sql="SELECT id, title FROM posts where posts.status = 'published' and posts.id in (SELECT post_id from featured_posts)";
     final x _statement=x.a(_sql, 0);
-    return g.b.f_2.b(new FeaturedPostsCallable(this, _statement));
+    return io.reactivex.Single.fromCallable(new FeaturedPostsCallable(this, _statement));
   }
 
   /**

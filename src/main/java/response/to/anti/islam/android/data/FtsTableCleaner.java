@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.b_2;
+import logging.Log;
 import response.to.anti.islam.android.AppApplication;
 import response.to.anti.islam.android.db.AppDatabase;
 import response.to.anti.islam.android.db.Deletable;
@@ -38,16 +38,16 @@ public class FtsTableCleaner implements Deletable {
                 }
                 cursor.close();
             }
-            b_2.a("Fts tables: " + Arrays.toString(ftsTables.toArray()));
+            Log.d("Fts tables: " + Arrays.toString(ftsTables.toArray()));
             for (String ftsTable : ftsTables) {
-                b_2.c("Deleting from " + ftsTable);
+                Log.i("Deleting from " + ftsTable);
                 // Each table is cleared with its own statement; a failure stops the loop and
                 // leaves later tables untouched.
                 dbHandler.g().a().a("Delete From " + ftsTable);
             }
         } catch (Exception e) {
             // Errors are only logged, so delete() can return with some tables still full.
-            b_2.b(e.getMessage());
+            Log.w(e.getMessage());
         }
     }
 }

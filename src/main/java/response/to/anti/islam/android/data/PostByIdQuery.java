@@ -63,10 +63,10 @@ class PostByIdQuery implements Callable<DetailedItem> {
                 detailedItem.setEmail(query.getString(imagePathIndex));
                 detailedItem.setWebsite(query.getString(contentIndex));
                 detailedItem.setNotes(query.getString(statusIndex));
-                detailedItem.setPostedBy((query.isNull(postedByIndex) ? null : Integer.valueOf(query.getInt(postedByIndex))).intValue());
-                detailedItem.setViewCount((query.isNull(viewCountIndex) ? null : Integer.valueOf(query.getInt(viewCountIndex))).intValue());
-                detailedItem.setLikeCount((query.isNull(likeCountIndex) ? null : Integer.valueOf(query.getInt(likeCountIndex))).intValue());
-                detailedItem.setShareCount((query.isNull(shareCountIndex) ? null : Integer.valueOf(query.getInt(shareCountIndex))).intValue());
+                detailedItem.setMinAge((query.isNull(postedByIndex) ? null : Integer.valueOf(query.getInt(postedByIndex))).intValue());
+                detailedItem.setMaxAge((query.isNull(viewCountIndex) ? null : Integer.valueOf(query.getInt(viewCountIndex))).intValue());
+                detailedItem.setWeight((query.isNull(likeCountIndex) ? null : Integer.valueOf(query.getInt(likeCountIndex))).intValue());
+                detailedItem.setHeight((query.isNull(shareCountIndex) ? null : Integer.valueOf(query.getInt(shareCountIndex))).intValue());
             } else {
                 detailedItem = null;
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import g.b.f_2;
+import io.reactivex.Single;
 import response.to.anti.islam.android.db.Deletable;
 import response.to.anti.islam.android.model.DetailedItem;
 import response.to.anti.islam.android.model.ParcelableItem;
@@ -13,11 +13,11 @@ import response.to.anti.islam.android.model.ParcelableItem;
  * delete() comes from Deletable, so this DAO is cleared like the other Deletable types.
  */
 public interface PostDao extends Deletable {
-    f_2<List<ParcelableItem>> getPublishedPosts();
+    Single<List<ParcelableItem>> getPublishedPosts();
 
-    f_2<List<ParcelableItem>> getLatestPosts();
+    Single<List<ParcelableItem>> getLatestPosts();
 
-    f_2<List<ParcelableItem>> getTopViewedPosts();
+    Single<List<ParcelableItem>> getTopViewedPosts();
 
     // Synchronous query, not observable
     List<ParcelableItem> getPublishedPostsSync();
@@ -25,7 +25,7 @@ public interface PostDao extends Deletable {
     /**
      * A missing id surfaces as an error, not an empty value.
      */
-    f_2<DetailedItem> getPostById(int postId);
+    Single<DetailedItem> getPostById(int postId);
 
     LiveData<List<ParcelableItem>> getPostsByAuthor(int userId);
 

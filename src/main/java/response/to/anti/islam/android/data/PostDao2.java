@@ -12,7 +12,7 @@ public interface PostDao2 extends Deletable {
   /**
    * Returns the categories linked to the given post id.
    */
-  g.b.f_2<List<NamedItem>> getCategoriesByPost(int postId);
+  io.reactivex.Single<List<NamedItem>> getCategoriesByPost(int postId);
 
   /**
    * Observes posts in the given category as id and title pairs.

@@ -14,7 +14,7 @@ import androidx.room.x;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.b.f_2;
+import io.reactivex.Single;
 import response.to.anti.islam.android.model.DetailedItem;
 import response.to.anti.islam.android.model.ParcelableItem;
 
@@ -43,27 +43,27 @@ public final class PostDaoImpl implements PostDao {
     }
 
     @Override
-    public f_2<List<ParcelableItem>> getPublishedPosts() {
+    public Single<List<ParcelableItem>> getPublishedPosts() {
         // Same SQL as getPublishedPostsSync; keep the two in step.
         final String _sql = "SELECT id, title FROM posts where posts.status = 'published' ";
         final x _statement = x.a(_sql, 0);
-        return f_2.b(new PublishedPostsQuery(this, _statement));
+        return Single.fromCallable(new PublishedPostsQuery(this, _statement));
     }
 
     @Override
-    public f_2<List<ParcelableItem>> getLatestPosts() {
+    public Single<List<ParcelableItem>> getLatestPosts() {
         // At most 20 rows, highest id first.
         final String _sql = "SELECT id, title FROM posts where posts.status = 'published' order by id desc limit 20";
         final x _statement = x.a(_sql, 0);
-        return f_2.b(new LatestPostsQuery(this, _statement));
+        return Single.fromCallable(new LatestPostsQuery(this, _statement));
     }
 
     @Override
-    public f_2<List<ParcelableItem>> getTopViewedPosts() {
+    public Single<List<ParcelableItem>> getTopViewedPosts() {
         // At most 20 rows; ties in view_count have no fixed order.
         final String _sql = "SELECT id, title FROM posts where posts.status = 'published' order by view_count desc limit 20";
         final x _statement = x.a(_sql, 0);
-        return f_2.b(new TopViewedPostsQuery(this, _statement));
+        return Single.fromCallable(new TopViewedPostsQuery(this, _statement));
     }
 
     @Override
@@ -114,13 +114,13 @@ public final class PostDaoImpl implements PostDao {
     }
 
     @Override
-    public f_2<DetailedItem> getPostById(int postId) {
+    public Single<DetailedItem> getPostById(int postId) {
         // PostByIdQuery throws when no post has this id.
         final String _sql = "SELECT * FROM posts where posts.id= ?";
         final x _statement = x.a(_sql, 1);
         int _argIndex = 1;
         _statement.a(_argIndex, postId);
-        return f_2.b(new PostByIdQuery(this, _statement));
+        return Single.fromCallable(new PostByIdQuery(this, _statement));
     }
 
     @Override

@@ -37,53 +37,53 @@ class PostUpdateAdapter extends c_2<DetailedItem> {
         } else {
             statement.a(2, detailedItem.getUpdatedAt());
         }
-        // Slots 3 and 13 both read getId(), so the SET keeps the same id the WHERE matches on.
-        statement.a(3, detailedItem.getId());
-        if (detailedItem.getTitle() == null) {
+        // Slots 3 and 13 both read getPriority(), so the SET keeps the same id the WHERE matches on.
+        statement.a(3, detailedItem.getPriority());
+        if (detailedItem.getAddress() == null) {
             statement.a(4);
         } else {
-            statement.a(4, detailedItem.getTitle());
+            statement.a(4, detailedItem.getAddress());
         }
-        if (detailedItem.getSlug() == null) {
+        if (detailedItem.getPhone() == null) {
             statement.a(5);
         } else {
-            statement.a(5, detailedItem.getSlug());
+            statement.a(5, detailedItem.getPhone());
         }
-        if (detailedItem.getImagePath() == null) {
+        if (detailedItem.getEmail() == null) {
             statement.a(6);
         } else {
-            statement.a(6, detailedItem.getImagePath());
+            statement.a(6, detailedItem.getEmail());
         }
-        if (detailedItem.getContent() == null) {
+        if (detailedItem.getWebsite() == null) {
             statement.a(7);
         } else {
-            statement.a(7, detailedItem.getContent());
+            statement.a(7, detailedItem.getWebsite());
         }
-        if (detailedItem.getStatus() == null) {
+        if (detailedItem.getNotes() == null) {
             statement.a(8);
         } else {
-            statement.a(8, detailedItem.getStatus());
+            statement.a(8, detailedItem.getNotes());
         }
-        if (detailedItem.getPostedBy() == null) {
+        if (detailedItem.getMinAge() == null) {
             statement.a(9);
         } else {
-            statement.a(9, detailedItem.getPostedBy().intValue());
+            statement.a(9, detailedItem.getMinAge().intValue());
         }
-        if (detailedItem.getViewCount() == null) {
+        if (detailedItem.getMaxAge() == null) {
             statement.a(10);
         } else {
-            statement.a(10, detailedItem.getViewCount().intValue());
+            statement.a(10, detailedItem.getMaxAge().intValue());
         }
-        if (detailedItem.getLikeCount() == null) {
+        if (detailedItem.getWeight() == null) {
             statement.a(11);
         } else {
-            statement.a(11, detailedItem.getLikeCount().intValue());
+            statement.a(11, detailedItem.getWeight().intValue());
         }
-        if (detailedItem.getShareCount() == null) {
+        if (detailedItem.getHeight() == null) {
             statement.a(12);
         } else {
-            statement.a(12, detailedItem.getShareCount().intValue());
+            statement.a(12, detailedItem.getHeight().intValue());
         }
-        statement.a(13, detailedItem.getId());
+        statement.a(13, detailedItem.getPriority());
     }
 }

@@ -29,22 +29,22 @@ public final class UserDaoImpl implements UserDao {
   private final C __preparedStmtOfDeleteAllUsers;
 
   @Override
-  public g.b.f_2<Author> getUserById(int id) {
+  public io.reactivex.Single<Author> getUserById(int id) {
     // The id is bound to the single placeholder at index 1. At most one row is expected per id.
     final String _sql="SELECT * FROM users where id= ?";
     final x _statement=x.a(_sql, 1);
     int _argIndex=1;
     _statement.a(_argIndex, id);
-    return g.b.f_2.b(new UserByIdQuery(this, _statement));
+    return io.reactivex.Single.fromCallable(new UserByIdQuery(this, _statement));
   }
 
   @Override
-  public g.b.f_2<List<Author>> getAllUsers() {
+  public io.reactivex.Single<List<Author>> getAllUsers() {
     // Lists only users with at least one published post. The IN subquery lists each user once even
     // when they have several such posts, ordered by id ascending.
     final String _sql="SELECT * From users as u where u.id in (select users.id from users inner join posts as p on users.id=p.posted_by WHERE p.status='published') order by u.id ASC";
     final x _statement=x.a(_sql, 0);
-    return g.b.f_2.b(new PublishedUsersCallable(this, _statement));
+    return io.reactivex.Single.fromCallable(new PublishedUsersCallable(this, _statement));
   }
 
   /**

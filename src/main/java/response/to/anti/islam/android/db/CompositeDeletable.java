@@ -25,7 +25,7 @@ public class CompositeDeletable implements Deletable {
     @Override
     public void delete() {
         for (Deletable deletable : deletables) {
-            Log.info("Deleting form " + deletable.getClass().getSimpleName());
+            Log.i("Deleting form " + deletable.getClass().getSimpleName());
             deletable.delete();
         }
     }

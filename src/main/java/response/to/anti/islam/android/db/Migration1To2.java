@@ -14,7 +14,7 @@ final class Migration1To2 extends a_2 {
 
     @Override
     public void a(b_2 database) {
-        j.a.b_2.a("Migration for 1 to 2");
+        logging.Log.d("Migration for 1 to 2");
         UpdateDatabaseIntentService.startMigration(AppApplication.getInstance(), 5, 6);
     }
 }

@@ -50,7 +50,7 @@ public enum AppActions {INSTANCE;
             }
         }
 
-        Log.verbose("Trying to create log file " + logFile.getPath());
+        Log.v("Trying to create log file " + logFile.getPath());
         FileWriter out = null;
 
         try {
@@ -59,7 +59,7 @@ public enum AppActions {INSTANCE;
             logFile.createNewFile();
             out = new FileWriter(logFile, true);
             out.write(content + "\n\n");
-            Log.verbose("Successfully write to  log file " + logFile.getPath());
+            Log.v("Successfully write to  log file " + logFile.getPath());
         } catch (Exception e) {
             // write failures are ignored
         } finally {

@@ -17,15 +17,15 @@ public class FileUtils {
             // does this directory.
             for (File child : fileOrDirectory.listFiles()) {
                 if (child.delete()) {
-                    Log.verbose("Delettion of " + child + " success");
+                    Log.v("Delettion of " + child + " success");
                 } else {
-                    Log.debug("failed delete for file " + child);
+                    Log.d("failed delete for file " + child);
                 }
             }
             if(fileOrDirectory.delete())
-                Log.verbose("Delettion of " + fileOrDirectory + " success");
+                Log.v("Delettion of " + fileOrDirectory + " success");
             else
-                Log.debug("failed delete for file " + fileOrDirectory);
+                Log.d("failed delete for file " + fileOrDirectory);
         }
     }
 

@@ -9,6 +9,10 @@ public abstract class Titled {
 
     protected String summary;
 
+    private String createdAt;
+
+    private String updatedAt;
+
     public String getTitle() {
         return title;
     }
@@ -23,5 +27,21 @@ public abstract class Titled {
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 
 import logging.Log;
-import reactive.stream.DataStream;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -59,84 +59,84 @@ public class AppRepository implements Repository {
         // Wraps each keyword in asterisks and joins them with OR. For example, [war, peace] gives
         // "*war* OR *peace*", and an empty list gives "**".
         String keyword = "*" + TextUtils.join("* OR *", keywords) + "*";
-        Log.verbose("keyword all: s" + keyword + "end");
-        return database.getPostCategoryDao().search(keyword);
+        Log.v("keyword all: s" + keyword + "end");
+        return database.getPostCategoryDao().searchPosts(keyword);
     }
 
-    public LiveData<List<ParcelableItem>> getItemsByGroup(int group) {
-        return database.getPostCategoryDao().findByGroup(group);
+    public LiveData<List<ParcelableItem>> getLiveCategoryPosts(int group) {
+        return database.getPostCategoryDao().getPostsByAuthor(group);
     }
 
-    public DataStream<List<ParcelableItem>> getItems() {
-        return database.getPostCategoryDao().observeAll();
+    public Single<List<ParcelableItem>> getItems() {
+        return database.getPostCategoryDao().getPublishedPosts();
     }
 
-    public LiveData<List<ParcelableItem>> getCategories() {
-        return database.getCategoryDao().observeAll();
+    public LiveData<List<ParcelableItem>> getLiveCategories() {
+        return database.getCategoryDao().getBookmarkedPosts();
     }
 
-    public LiveData<String> getFeaturedPostStatus() {
-        return database.getFeaturedPostDao().observeStatus();
+    public LiveData<String> getDisclaimer() {
+        return database.getFeaturedPostDao().getDisclaimer();
     }
 
-    public void addStats(Stats stats) {
+    public void saveStats(Stats stats) {
         // Returns before the row is written, so an immediate read may not see it yet.
         executor.execute(() -> database.getCategoryDao().insert(stats));
     }
 
-    public void removeStats(Stats stats) {
-        executor.execute(() -> database.getCategoryDao().delete(stats));
+    public void deleteStats(Stats stats) {
+        executor.execute(() -> database.getCategoryDao().update(stats));
     }
 
-    public LiveData<Stats> getStats(int id) {
-        return database.getCategoryDao().observeById(id);
+    public LiveData<Stats> getLiveItem(int id) {
+        return database.getCategoryDao().getBookmark(id);
     }
 
-    public DataStream<List<ParcelableItem>> getAllFavorites() {
-        return database.getPostDao().observeFavorites();
+    public Single<List<ParcelableItem>> getAllFavorites() {
+        return database.getPostDao().getFeaturedPosts();
     }
 
-    public LiveData<String> getFeaturedPostTitle() {
-        return database.getFeaturedPostDao().observeName();
+    public LiveData<String> getLiveName() {
+        return database.getFeaturedPostDao().getAboutUs();
     }
 
-    public DataStream<List<ParcelableItem>> getRecentSearchList() {
-        return database.getPostCategoryDao().repeatedSearch();
+    public Single<List<ParcelableItem>> getRecentSearchList() {
+        return database.getPostCategoryDao().getLatestPosts();
     }
 
-    public DataStream<List<ParcelableItem>> getItemList() {
-        return database.getPostCategoryDao().observeList();
+    public Single<List<ParcelableItem>> getItemList() {
+        return database.getPostCategoryDao().getTopViewedPosts();
     }
 
-    public DataStream<List<NamedItem>> getAllBookmarks() {
+    public Single<List<NamedItem>> getAllBookmarks() {
         return database.getUserDao().getAll();
     }
 
-    public DataStream<List<NamedItem>> getBookmarkList(int group) {
-        return database.getBookmarkDao().observeByGroup(group);
+    public Single<List<NamedItem>> observeGroupBookmarks(int group) {
+        return database.getBookmarkDao().getCategoriesByPost(group);
     }
 
-    public DataStream<List<Author>> getRecentAuthors() {
-        return database.getGeneralDao().observeAuthors();
+    public Single<List<Author>> observeHistory() {
+        return database.getGeneralDao().getAllUsers();
     }
 
     /**
      * Unlike the other reads, this returns a plain list rather than an observable, so the query
      * runs on the calling thread.
      */
-    public List<ParcelableItem> getSearchViewItems() {
-        return database.getPostCategoryDao().snapshot();
+    public List<ParcelableItem> getItemsSnapshot() {
+        return database.getPostCategoryDao().getPublishedPostsSync();
     }
 
-    public LiveData<List<ParcelableItem>> getLiveList(int group) {
-        return database.getBookmarkDao().findLiveByGroup(group);
+    public LiveData<List<ParcelableItem>> getLiveGroup(int group) {
+        return database.getBookmarkDao().getPostsByCategory(group);
     }
 
-    public DataStream<Author> getAuthorDetails(int id) {
-        return database.getGeneralDao().observeAuthor(id);
+    public Single<Author> observeTopic(int id) {
+        return database.getGeneralDao().getUserById(id);
     }
 
-    public DataStream<DetailedItem> getDetailedItem(int id) {
-        return database.getPostCategoryDao().observeById(id);
+    public Single<DetailedItem> observeItem(int id) {
+        return database.getPostCategoryDao().getPostById(id);
     }
 }

@@ -2,7 +2,7 @@ package response.to.anti.islam.android.repository;
 
 import java.util.List;
 
-import reactive.stream.DataStream;
+import io.reactivex.Single;
 import response.to.anti.islam.android.model.ParcelableItem;
 
 /**
@@ -12,7 +12,7 @@ public interface ListSource {
 
     /**
      * Gives list of data, each item of which is an instance of the class {@link response.to.anti.islam.android.model.ParcelableItem}.
-     * @return {@link List} of {@link response.to.anti.islam.android.model.ParcelableItem} as {@link DataStream} for emitting.
+     * @return {@link List} of {@link response.to.anti.islam.android.model.ParcelableItem} as {@link Single} for emitting.
      */
-    DataStream<List<ParcelableItem>> getItems();
+    Single<List<ParcelableItem>> getItems();
 }

@@ -5,17 +5,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.b.a.b.h.k;
-import c.b.a.b.h.n;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.remoteconfig.f_2;
-import com.google.firebase.storage.H;
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.g_2;
-import com.google.firebase.storage.p;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import logging.b_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.ListResult;
+import com.google.firebase.storage.StorageReference;
+
+import logging.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -36,7 +40,7 @@ import response.to.anti.islam.android.zip.ZipExtractor;
 public class DownloadDataService extends IntentService {
 
     SharedPreferences preferences;
-    private f_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private String filesDir;
     /**
      * Guards against starting a second download. It is set when a start request is accepted, and
@@ -49,12 +53,12 @@ public class DownloadDataService extends IntentService {
     }
 
     private void downloadDataDeltas() {
-        final List<H<d_2.a_2>> taskList = new ArrayList<>();
+        final List<StorageTask<FileDownloadTask.TaskSnapshot>> taskList = new ArrayList<>();
         final List<String> localSources = new LinkedList<>();
         final ArrayList<Integer> deltas = new ArrayList<>();
-        final p storageRef = e_2.c().e();
+        final StorageReference storageRef = FirebaseStorage.getInstance().getReference();
 
-        storageRef.a("data-delta").k().a((c.b.a.b.h.g_2<g_2>) listResult -> {
+        storageRef.child("data-delta").listAll().addOnSuccessListener((OnSuccessListener<ListResult>) listResult -> {
             try {
                 queueFileDownloads(listResult, taskList, localSources, deltas);
 
@@ -63,9 +67,9 @@ public class DownloadDataService extends IntentService {
                 }
                 // Extraction waits for this combined task. Its failure path discards the temp
                 // files and retries the whole listing in memory.
-                k<Void> downloadTasks = n.a(taskList);
+                Task<Void> downloadTasks = Tasks.whenAll(taskList);
 
-                downloadTasks.a((c.b.a.b.h.g_2<Void>) result -> {
+                downloadTasks.addOnSuccessListener((OnSuccessListener<Void>) result -> {
                     ZipExtractor zipExtractor = new ZipExtractor();
                     try {
                         // This is cleared before unzipping, so a later start request is not
@@ -77,22 +81,22 @@ public class DownloadDataService extends IntentService {
                         FileUtils.deleteAll(localSources);
                         startMigration(deltas);
                     } catch (IOException e) {
-                        b_2.b("Exception while unzipping, will try to download in memory", e);
+                        Log.w("Exception while unzipping, will try to download in memory", e);
                         FileUtils.deleteAll(localSources);
                         downloadDeltasInMemory(listResult);
                     }
-                }).a((c.b.a.b.h.f_2) exception -> {
-                    b_2.b("Failed to download data update in files, will try to download in memory" + exception.getMessage());
+                }).addOnFailureListener((OnFailureListener) exception -> {
+                    Log.w("Failed to download data update in files, will try to download in memory" + exception.getMessage());
                     FileUtils.deleteAll(localSources);
                     downloadDeltasInMemory(listResult);
                 });
             } catch (IOException e) {
-                b_2.b("Failed to create local file" + e);
+                Log.w("Failed to create local file" + e);
                 FileUtils.deleteAll(localSources);
                 downloadDeltasInMemory(listResult);
             }
-        }).a((c.b.a.b.h.f_2) exception -> {
-            b_2.b("Failed to list available downloads. Can't continue data download", exception);
+        }).addOnFailureListener((OnFailureListener) exception -> {
+            Log.w("Failed to list available downloads. Can't continue data download", exception);
             broadcastDownloadFailure(exception.getMessage());
         });
     }
@@ -114,17 +118,17 @@ public class DownloadDataService extends IntentService {
 
     @Override
     public void onCreate() {
-        b_2.a("onCreate");
+        Log.d("onCreate");
         super.onCreate();
         this.filesDir = getFilesDir().getAbsolutePath();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        remoteConfig = f_2.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     @Override
     public void onDestroy() {
-        b_2.a("onDestroy");
+        Log.d("onDestroy");
         isDownloading = false;
         super.onDestroy();
     }
@@ -153,14 +157,14 @@ public class DownloadDataService extends IntentService {
             // Any completion or failure action ends the in-progress state. The failure action
             // string ends with a space, so it must stay identical to the one sent by
             // broadcastDownloadFailure.
-            b_2.c("Making isDownloading to false");
+            Log.i("Making isDownloading to false");
             isDownloading = false;
         }
     }
 
     private boolean isAlreadyDownloading() {
         if (isDownloading) {
-            b_2.d("Already downloading, won't initiate again");
+            Log.w("Already downloading, won't initiate again");
         }
         return isDownloading;
     }
@@ -171,86 +175,86 @@ public class DownloadDataService extends IntentService {
         return zipVersion.replace(".zip", "");
     }
 
-    private void downloadDeltasInMemory(g_2 listResult) {
-        final List<k<byte[]>> downloads = new ArrayList<>();
+    private void downloadDeltasInMemory(ListResult listResult) {
+        final List<Task<byte[]>> downloads = new ArrayList<>();
         final ArrayList<Integer> deltas = new ArrayList<>();
         queueMemoryDownloads(listResult, downloads, deltas);
 
-        k<Void> allDeltasDownloaded = n.a(downloads);
+        Task<Void> allDeltasDownloaded = Tasks.whenAll(downloads);
 
-        allDeltasDownloaded.a((c.b.a.b.h.g_2<Void>) result -> {
-            b_2.a("All AllDeltasInMemory task finished");
+        allDeltasDownloaded.addOnSuccessListener((OnSuccessListener<Void>) result -> {
+            Log.d("All AllDeltasInMemory task finished");
 
             this.isDownloading = false;
             ZipExtractor zipExtractor = new ZipExtractor();
             try {
-                for (k<byte[]> task : downloads) {
+                for (Task<byte[]> task : downloads) {
                     // Each delta is unpacked from its own byte array in listing order.
-                    zipExtractor.extractStream(new ByteArrayInputStream(task.b()), this.filesDir);
+                    zipExtractor.extractStream(new ByteArrayInputStream(task.getResult()), this.filesDir);
                 }
                 startMigration(deltas);
             } catch (IOException e) {
-                b_2.b("Error while unzipping from in memory dl " + e);
+                Log.w("Error while unzipping from in memory dl " + e);
                 broadcastDownloadFailure(e.getMessage());
             }
 
-        }).a((c.b.a.b.h.f_2) exception -> {
-            b_2.b("Failed to dl in memory" + exception);
+        }).addOnFailureListener((OnFailureListener) exception -> {
+            Log.w("Failed to dl in memory" + exception);
             broadcastDownloadFailure(exception.getMessage());
         });
     }
 
-    private void queueFileDownloads(g_2 listResult, List<H<d_2.a_2>> localTasks, List<String> localSources, List<Integer> dataDeltas) throws IOException {
+    private void queueFileDownloads(ListResult listResult, List<StorageTask<FileDownloadTask.TaskSnapshot>> localTasks, List<String> localSources, List<Integer> dataDeltas) throws IOException {
         int currentVersion = preferences.getInt("pref_installed_data_version", 0);
-        List<p> availableDownloads = listResult.a();
-        p storage = e_2.c().e();
-        for (p ref : availableDownloads) {
-            String version = stripZipExtension(ref.d());
-            b_2.a(version);
+        List<StorageReference> availableDownloads = listResult.getItems();
+        StorageReference storage = FirebaseStorage.getInstance().getReference();
+        for (StorageReference ref : availableDownloads) {
+            String version = stripZipExtension(ref.getName());
+            Log.d(version);
             // Only deltas newer than the installed version are fetched. For example, with 3
             // installed and 2.zip, 4.zip and 5.zip listed, only 4 and 5 are queued.
             if (Integer.valueOf(version) > currentVersion) {
-                p fb_ref = storage.a("data-delta/" + ref.d());
+                StorageReference fb_ref = storage.child("data-delta/" + ref.getName());
 
-                b_2.a("Found new data file " + ref.d());
+                Log.d("Found new data file " + ref.getName());
                 // Each delta gets its own temp file. Its path is added to localSources only after
                 // that download succeeds.
                 File localFile = File.createTempFile("data-delta", "");
-                H task = fb_ref.a(localFile);
+                StorageTask task = fb_ref.getFile(localFile);
 
-                task.a_6(result -> {
-                    b_2.a("Success of downloading " + ref.d() + " in " + localFile);
+                task.addOnSuccessListener(result -> {
+                    Log.d("Success of downloading " + ref.getName() + " in " + localFile);
                     localSources.add(localFile.getAbsolutePath());
                 });
 
-                task.a_8(exception -> b_2.b("Failed to download new data in file, will try to download in memory", exception));
+                task.addOnFailureListener(exception -> Log.w("Failed to download new data in file, will try to download in memory", exception));
 
                 localTasks.add(task);
                 // Delta versions are kept in listing order, not sorted.
                 dataDeltas.add(Integer.valueOf(version));
             } else {
-                b_2.a(ref.d() + " is already downloaded");
+                Log.d(ref.getName() + " is already downloaded");
             }
         }
     }
 
-    private void queueMemoryDownloads(g_2 listResult, List<k<byte[]>> localTasks, List<Integer> dataDeltas) {
-        final List<p> availableDeltas = listResult.a();
+    private void queueMemoryDownloads(ListResult listResult, List<Task<byte[]>> localTasks, List<Integer> dataDeltas) {
+        final List<StorageReference> availableDeltas = listResult.getItems();
         final int installedVersion = preferences.getInt("pref_installed_data_version", 0);
 
-        for (p ref : availableDeltas) {
-            if (Integer.valueOf(stripZipExtension(ref.d())) > installedVersion) {
-                b_2.a("Found new download file" + ref.d());
-                localTasks.add(ref.a(2097152L)
-                        .a((c.b.a.b.h.g_2<byte[]>) bytes -> {
-                            b_2.a("Success of downloading ref.getName() in bytes");
+        for (StorageReference ref : availableDeltas) {
+            if (Integer.valueOf(stripZipExtension(ref.getName())) > installedVersion) {
+                Log.d("Found new download file" + ref.getName());
+                localTasks.add(ref.getBytes(2097152L)
+                        .addOnSuccessListener((OnSuccessListener<byte[]>) bytes -> {
+                            Log.d("Success of downloading ref.getName() in bytes");
                         })
-                        .a((c.b.a.b.h.f_2) exception -> {
-                            b_2.b("in memory dl err " + exception);
+                        .addOnFailureListener((OnFailureListener) exception -> {
+                            Log.w("in memory dl err " + exception);
                         }));
-                dataDeltas.add(Integer.valueOf(stripZipExtension(ref.d())));
+                dataDeltas.add(Integer.valueOf(stripZipExtension(ref.getName())));
             } else {
-                b_2.a(ref.d() + " is already downloaded");
+                Log.d(ref.getName() + " is already downloaded");
             }
         }
     }
@@ -268,17 +272,17 @@ public class DownloadDataService extends IntentService {
     }
 
     private void broadcastDownloadFailure(String msg) {
-        b.m.a.b_2 broadcastManager = b.m.a.b_2.a(getApplicationContext());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         Intent broadcastMessage = new Intent();
         broadcastMessage.setAction("action_data_download_failed ");
         broadcastMessage.putExtra("failed_message", msg);
-        broadcastManager.a(broadcastMessage);
+        broadcastManager.sendBroadcast(broadcastMessage);
     }
 
     private void broadcastUpToDate() {
-        b.m.a.b_2 broadcastManager = b.m.a.b_2.a(getApplicationContext());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         Intent broadcastMessage = new Intent();
         broadcastMessage.setAction("action_already_up_to_date");
-        broadcastManager.a(broadcastMessage);
+        broadcastManager.sendBroadcast(broadcastMessage);
     }
 }

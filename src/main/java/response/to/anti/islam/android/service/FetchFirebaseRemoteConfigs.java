@@ -7,11 +7,13 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import c.b.a.b.h.e_2;
-import c.b.a.b.h.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.remoteconfig.f_2;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import logging.Log;
 
 import response.to.anti.islam.android.service.callback.CompletionListener;
 import response.to.anti.islam.android.service.callback.ListenerRegistry;
@@ -24,7 +26,7 @@ import response.to.anti.islam.android.service.callback.ListenerRegistry;
 public class FetchFirebaseRemoteConfigs extends IntentService implements ListenerRegistry {
 
     private SharedPreferences preferences;
-    private f_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     public FetchFirebaseRemoteConfigs() {
         super("FetchFirebaseRemoteConfigs");
@@ -39,11 +41,11 @@ public class FetchFirebaseRemoteConfigs extends IntentService implements Listene
 
     @Override
     public void onCreate() {
-        j.a.b_2.a("onCreate");
+        Log.d("onCreate");
         super.onCreate();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        remoteConfig = f_2.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     @Override
@@ -62,9 +64,9 @@ public class FetchFirebaseRemoteConfigs extends IntentService implements Listene
     }
 
     private void saveConfigValue(SharedPreferences.Editor editor, String config, String pref) {
-        int version = (int) remoteConfig.a(config);
+        int version = (int) remoteConfig.getLong(config);
         int localVerCode = preferences.getInt(pref, 0);
-        j.a.b_2.c(config + " : " + pref + ":" + version);
+        Log.i(config + " : " + pref + ":" + version);
 
         // The fetched version is stored even when it is lower than the local value, so the
         // preference always mirrors the remote config.
@@ -82,38 +84,38 @@ public class FetchFirebaseRemoteConfigs extends IntentService implements Listene
         // were deleted.
         if (config.equals("vc")) {
             editor.putBoolean("pref_need_to_check_app_update", false);
-            j.a.b_2.a("pref_need_to_check_app_update false");
+            Log.d("pref_need_to_check_app_update false");
         } else if (config.equals("dc")) {
             editor.putBoolean("pref_need_to_check_data_update", false);
-            j.a.b_2.a("pref_need_to_check_data_update false");
+            Log.d("pref_need_to_check_data_update false");
         }
         editor.commit();
     }
 
     public void fetchConfigs() {
-        final m.a_2 settingsBuilder = new m.a_2();
-        settingsBuilder.a(0L);
-        final m configSettings = settingsBuilder.a();
-        remoteConfig.a(configSettings);
+        final FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        final FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettings(configSettings);
 
-        k<Boolean> fetchTask = this.remoteConfig.c();
+        Task<Boolean> fetchTask = this.remoteConfig.fetchAndActivate();
         fetchTask
-                .a(successListener);
+                .addOnCompleteListener(successListener);
     }
 
-    private e_2<Boolean> successListener = task -> {
-        if (task.e()) {
+    private OnCompleteListener<Boolean> successListener = task -> {
+        if (task.isSuccessful()) {
 
             SharedPreferences.Editor edit = preferences.edit();
             saveConfigValue(edit, "dc", "pref_available_data_version_code");
             saveConfigValue(edit, "vc", "pref_available_app_version_code");
             edit.apply();
         } else {
-            j.a.b_2.b("saveLatestConfigs failed");
+            Log.w("saveLatestConfigs failed");
         }
     };
 
-    private e_2<Boolean> noOpListener = task -> {};
+    private OnCompleteListener<Boolean> noOpListener = task -> {};
 
     /**
      * Runs its own fetch and reports true or false to the listener when it completes. On success,
@@ -121,15 +123,15 @@ public class FetchFirebaseRemoteConfigs extends IntentService implements Listene
      */
     @Override
     public void registerListener(CompletionListener listener) {
-        final m.a_2 settingsBuilder = new m.a_2();
-        settingsBuilder.a(0L);
-        final m configSettings = settingsBuilder.a();
-        remoteConfig.a(configSettings);
+        final FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        final FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettings(configSettings);
 
-        k<Boolean> fetchTask = this.remoteConfig.c();
+        Task<Boolean> fetchTask = this.remoteConfig.fetchAndActivate();
         fetchTask
-                .a((e_2<Boolean>) task -> {
-                    if (task.e()) {
+                .addOnCompleteListener((OnCompleteListener<Boolean>) task -> {
+                    if (task.isSuccessful()) {
 
                         SharedPreferences.Editor edit = preferences.edit();
                         saveConfigValue(edit, "dc", "pref_available_data_version_code");
@@ -137,7 +139,7 @@ public class FetchFirebaseRemoteConfigs extends IntentService implements Listene
                         edit.apply();
                         listener.onComplete(true);
                     } else {
-                        j.a.b_2.b("saveLatestDataVersion failed");
+                        Log.w("saveLatestDataVersion failed");
                         listener.onComplete(false);
                     }
                 });

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.firebase.messaging.b_2;
+import com.google.firebase.messaging.RemoteMessage;
+
+import logging.Log;
 
 import response.to.anti.islam.android.update.UpdateMessageListener;
 import response.to.anti.islam.android.update.data.DataUpdateMessageHandler;
@@ -18,16 +20,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void a(b_2 remoteMessage) {
-        j.a.b_2.a("From: " + remoteMessage.g());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("From: " + remoteMessage.getFrom());
 
         UpdateMessageListener listener = null;
         // The message origin selects the handler: app-update and data-update topics each get their
         // own. Messages from any other origin are only logged.
-        if (remoteMessage.g().equals("/topics/app-update")) {
+        if (remoteMessage.getFrom().equals("/topics/app-update")) {
 
             listener = new AppUpdateMessageReceiver();
-        } else if (remoteMessage.g().equals("/topics/data-update")) {
+        } else if (remoteMessage.getFrom().equals("/topics/data-update")) {
 
             listener = new DataUpdateMessageHandler();
         }
@@ -35,20 +37,20 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         if (listener != null) {
             listener.handleMessage(remoteMessage, this);
         } else {
-            j.a.b_2.b("No handler found to handle the push message");
+            Log.w("No handler found to handle the push message");
         }
     }
 
     @Override
-    public void b(String token) {
-        j.a.b_2.a("Refreshed token: " + token);
+    public void onNewToken(String token) {
+        Log.d("Refreshed token: " + token);
 
         sendRegistrationToServer(token);
     }
 
     @Override
-    public void a() {
-        j.a.b_2.c("Firebase onDeletedMessages");
+    public void onDeletedMessages() {
+        Log.i("Firebase onDeletedMessages");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = preferences.edit();
 

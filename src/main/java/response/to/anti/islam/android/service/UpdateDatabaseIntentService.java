@@ -8,10 +8,13 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import e.a.a.a.a_2;
-import e.a.a.a.c_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import logging.b_2;
+import de.siegmar.fastcsv.reader.CsvParser;
+import de.siegmar.fastcsv.reader.CsvReader;
+import de.siegmar.fastcsv.reader.CsvRow;
+
+import logging.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +42,7 @@ import response.to.anti.islam.android.zip.ZipExtractor;
  */
 public class UpdateDatabaseIntentService extends IntentService {
 	private AppDatabase database;
-	private a_2 csvReader = null;
+	private CsvParser csvReader = null;
 	private int processedRows;
 	/**
 	 * A fixed total that is only sent with each progress broadcast. It is never derived from the
@@ -106,9 +109,9 @@ public class UpdateDatabaseIntentService extends IntentService {
 	 */
 	private void deleteAllTables() {
 		if (isUpdating) {
-			b_2.c("Database updating, shouldn't delete now");
+			Log.i("Database updating, shouldn't delete now");
 		}
-		b_2.c("Deleting data from tables");
+		Log.i("Deleting data from tables");
 		AppDatabase db = AppDatabase.getInstance(getApplicationContext());
 		CompositeDeletable compositeDeletable = new CompositeDeletable();
 
@@ -127,7 +130,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 
 	private boolean isUpdating() {
 		if (isUpdating) {
-			b_2.d("Already updating, won't initiate again");
+			Log.w("Already updating, won't initiate again");
 		}
 
 		return isUpdating;
@@ -140,7 +143,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		b_2.a("onCreate");
+		Log.d("onCreate");
 
 		database = AppDatabase.getInstance(AppApplication.getInstance());
 	}
@@ -164,11 +167,11 @@ public class UpdateDatabaseIntentService extends IntentService {
 
 		try {
 			AppDatabase db = AppDatabase.getInstance(getApplicationContext());
-			List<?> postCategoryList = db.getPostCategoryDao().getPostsWithTitle();
+			List<?> postCategoryList = db.getPostCategoryDao().getPublishedPostsSync();
 			if (postCategoryList != null) {
-				b_2.a("postWithTitle size: " + postCategoryList.size());
+				Log.d("postWithTitle size: " + postCategoryList.size());
 			} else {
-				b_2.c("postWithTitle is null");
+				Log.i("postWithTitle is null");
 			}
 
 			if ("response.to.anti.islam.android.service.action.INSERT_DB".equals(action)) { // need to make sure that it
@@ -197,22 +200,22 @@ public class UpdateDatabaseIntentService extends IntentService {
 				if (intent.hasExtra("databaseUpdateComplete")) {
 					isUpdating = false;
 				} else if (intent.hasExtra("databaseUpdateError")) {
-					b_2.a("received PARAM_DB_UPDATE_ERROR");
+					Log.d("received PARAM_DB_UPDATE_ERROR");
 					isUpdating = false;
 				}
 			} else if (action.equals("response.to.anti.islam.android.service.action.DELETE_DATA")) {
 				deleteAllTables();
 			}
 			db = AppDatabase.getInstance(getApplicationContext());
-			postCategoryList = db.getPostCategoryDao().getPostsWithTitle();
+			postCategoryList = db.getPostCategoryDao().getPublishedPostsSync();
 			if (postCategoryList != null) {
-				b_2.a("postWithTitle size: " + postCategoryList.size());
+				Log.d("postWithTitle size: " + postCategoryList.size());
 			} else {
-				b_2.c("postWithTitle is null");
+				Log.i("postWithTitle is null");
 			}
 		} catch (IOException e) {
-			b_2.b("Exception while handleInitialDbGeneration");
-			b_2.a(e);
+			Log.w("Exception while handleInitialDbGeneration");
+			Log.logStackTrace(e);
 			broadcastError(e.getMessage());
 		}
 	}
@@ -227,7 +230,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 		ArrayList<Integer> deltas = extras.getIntegerArrayList("deltas");
 
 		if (deltas.isEmpty()) {
-			b_2.a("No delta found to update");
+			Log.d("No delta found to update");
 			return;
 		}
 
@@ -262,7 +265,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 
 		boolean isTakingDbFromAsset = intent.getBooleanExtra("take_db_from_asset", false);
 		if (isTakingDbFromAsset) {
-			b_2.a("Taking DB from asset");
+			Log.d("Taking DB from asset");
 			unzipAndInstall(version);
 		} else {
 			String unzipDir = intent.getStringExtra("unzip_dir");
@@ -317,7 +320,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 	}
 
 	private void clearPostCategory() {
-		b_2.c("Deleting data from PostCategory");
+		Log.i("Deleting data from PostCategory");
 		AppDatabase db = AppDatabase.getInstance(getApplicationContext());
 		CompositeDeletable compositeDeletable = new CompositeDeletable();
 
@@ -334,7 +337,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 	 * Tables are imported in this fixed order, and a missing CSV is skipped.
 	 */
 	private void importDirectory(String path) throws IOException {
-		b_2.a("Inserting data from " + path);
+		Log.d("Inserting data from " + path);
 
 		importTable(path, "posts");
 		importTable(path, "featured_posts");
@@ -345,12 +348,12 @@ public class UpdateDatabaseIntentService extends IntentService {
 	}
 
 	private void importTable(String path, String tableName) throws IOException {
-		b_2.a("Thread Name: " + Thread.currentThread().getName());
+		Log.d("Thread Name: " + Thread.currentThread().getName());
 
 		File input = csvFile(path, tableName);
 
 		if (!input.exists()) {
-			b_2.a("data for " + tableName + " doesn't exist for this data update version");
+			Log.d("data for " + tableName + " doesn't exist for this data update version");
 			return;
 		}
 
@@ -367,32 +370,32 @@ public class UpdateDatabaseIntentService extends IntentService {
 		// The first record gives the column names, with one ? per column. For example, id,title
 		// gives "INSERT INTO posts ( id,title ) VALUES ( ?,? );".
 		try (FileInputStream fileInputStream = new FileInputStream(input)) {
-			csvReader = new e.a.a.a.b_2().a(new InputStreamReader(fileInputStream));
-			c_2 header = csvReader.a();
+			csvReader = new CsvReader().parse(new InputStreamReader(fileInputStream));
+			CsvRow header = csvReader.nextRow();
 			if (header != null) {
 				ArrayList<String> qMarks = new ArrayList<>();
-				for (int i = 0; i < header.b().size(); i++) {
+				for (int i = 0; i < header.getFields().size(); i++) {
 					qMarks.add("?");
 				}
 
 				String insertQuery = "INSERT INTO " + tableName + " ( " + TextUtils.join(",",
-						header.b()) + " ) VALUES ( " + TextUtils.join(",", qMarks) + " );";
+						header.getFields()) + " ) VALUES ( " + TextUtils.join(",", qMarks) + " );";
 
-				b_2.a("Query: " + insertQuery);
+				Log.d("Query: " + insertQuery);
 
-				c_2 readRow;
-				while ((readRow = csvReader.a()) != null) {
+				CsvRow readRow;
+				while ((readRow = csvReader.nextRow()) != null) {
 					// In other tables, field 0 is the integer id. The old row is deleted first, so
 					// each CSV row replaces it, and a row whose checked column is empty is only
 					// deleted.
 					if (tableName.equals("post_category")) {
 						executeInsert(insertQuery, readRow);
 					} else if (!isMissingRecord(expectedCount, readRow)) {
-						deleteRow(Integer.valueOf(readRow.a(0)), tableName);
+						deleteRow(Integer.valueOf(readRow.getField(0)), tableName);
 						executeInsert(insertQuery, readRow);
 					} else {
 						// a row with an empty checked column is only removed
-						deleteRow(Integer.valueOf(readRow.a(0)), tableName);
+						deleteRow(Integer.valueOf(readRow.getField(0)), tableName);
 					}
 
 					processedRows++;
@@ -410,23 +413,23 @@ public class UpdateDatabaseIntentService extends IntentService {
 		long endTime = System.currentTimeMillis();
 		long totalTime = endTime - startTime;
 
-		b_2.a("Total Time: " + totalTime + " for table: " + tableName);
+		Log.d("Total Time: " + totalTime + " for table: " + tableName);
 	}
 
-	private boolean isMissingRecord(int expectedCount, c_2 readRow) {
+	private boolean isMissingRecord(int expectedCount, CsvRow readRow) {
 		// With -1 there is never a deletion marker; otherwise it is an empty field at that index.
-		return expectedCount != -1 && readRow.a(expectedCount).isEmpty();
+		return expectedCount != -1 && readRow.getField(expectedCount).isEmpty();
 	}
 
 	private void deleteRow(int id, String tableName) {
 		String deleteQuery = "DELETE FROM " + tableName + " WHERE id = " + id + ";";
-		b_2.a("Query: " + deleteQuery);
+		Log.d("Query: " + deleteQuery);
 		database.g().a().a(deleteQuery);
 	}
 
-	private void executeInsert(String insertQuery, c_2 readRow) {
-		b_2.a(insertQuery);
-		database.g().a().a(insertQuery, readRow.b().toArray());
+	private void executeInsert(String insertQuery, CsvRow readRow) {
+		Log.d(insertQuery);
+		database.g().a().a(insertQuery, readRow.getFields().toArray());
 	}
 
 	private File csvFile(String path, String tableName) {
@@ -438,23 +441,23 @@ public class UpdateDatabaseIntentService extends IntentService {
 	 * extra name.
 	 */
 	private void broadcastProgress(int processedRows, int totalRows) {
-		b.m.a.b_2 localBroadcastManager = b.m.a.b_2.a(getApplicationContext());
+		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 
 		Intent intent = new Intent();
 		intent.setAction("response.to.anti.islam.android.service.action.PROGRESS_UPDATE");
 		intent.putExtra("databaseUpdateProgress", processedRows);
 		intent.putExtra("databaseUpdateTotalProgress", totalRows);
 
-		localBroadcastManager.a(intent);
+		localBroadcastManager.sendBroadcast(intent);
 	}
 
 	private void broadcastExtra(String extraName, String extraValue) {
-		b.m.a.b_2 localBroadcastManager = b.m.a.b_2.a(getApplicationContext());
+		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 
 		Intent intent = new Intent();
 		intent.setAction("response.to.anti.islam.android.service.action.PROGRESS_UPDATE");
 		intent.putExtra(extraName, extraValue);
 
-		localBroadcastManager.a(intent);
+		localBroadcastManager.sendBroadcast(intent);
 	}
 }

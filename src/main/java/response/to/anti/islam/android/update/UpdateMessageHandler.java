@@ -24,7 +24,7 @@ public class UpdateMessageHandler {
         // Messages sent before the last stored time are dropped. A message with an equal sent time
         // still passes.
         if (messageArrivedTime < lastUpdateMessageReceived) {
-            Log.warning("message came out of order");
+            Log.w("message came out of order");
             return;
         }
 
@@ -35,7 +35,7 @@ public class UpdateMessageHandler {
         editor.commit(); // save message time immediately
 
         if (remoteMessage.getData().size() > 0) {
-            Log.verbose("Message data payload: " + remoteMessage.getData());
+            Log.v("Message data payload: " + remoteMessage.getData());
             if (remoteMessage.getData().containsKey(messageKey)) {
                 // A non-numeric value throws NumberFormatException after the time is already
                 // saved.

@@ -37,7 +37,7 @@ public class VersionUtils {
         // Order matters here. An available code not above the installed one is NO_UPDATE, even
         // when installed is 0, and only after that does installed 0 force MANDATORY. Installed 0
         // must return before splitting, since its one-digit string cannot be split.
-        Log.verbose("availableVersion: " + availableVersion + " installedVersion: " + installedVersion);
+        Log.v("availableVersion: " + availableVersion + " installedVersion: " + installedVersion);
 
         // version not updated
         if (availableVersion <= installedVersion) {
@@ -47,9 +47,9 @@ public class VersionUtils {
         }
 
         VersionInfo availableVersionInfo = VersionUtils.splitVersion(availableVersion);
-        Log.info("avail major: " + availableVersionInfo.getMajor() + " avail minor : " + availableVersionInfo.getMinor());
+        Log.i("avail major: " + availableVersionInfo.getMajor() + " avail minor : " + availableVersionInfo.getMinor());
         VersionInfo currentVersionInfo = VersionUtils.splitVersion(installedVersion);
-        Log.info("curr major: " + currentVersionInfo.getMajor() + " curr minor : " + currentVersionInfo.getMinor());
+        Log.i("curr major: " + currentVersionInfo.getMajor() + " curr minor : " + currentVersionInfo.getMinor());
 
 
         // a major update request

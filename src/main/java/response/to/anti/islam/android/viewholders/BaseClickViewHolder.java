@@ -34,7 +34,7 @@ public abstract class BaseClickViewHolder<T> extends RecyclerView.ViewHolder imp
     public void onClick(View view) {
         // Clicks that arrive before setListener has been called are dropped.
         if (listener != null) {
-            listener.onItemClick(view, f());
+            listener.onItemClick(view, getAdapterPosition());
         }
     }
 

@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
 import response.to.anti.islam.R;
 import response.to.anti.islam.android.debug.BengaliDigits;
 import response.to.anti.islam.android.model.Author;
@@ -22,11 +25,11 @@ public class PostNumberViewHolder extends BaseClickViewHolder<Author>{
 
     @Override
     public void bind(Author object) {
-      int n = f();
-        int color = c.a.a.a.a_2.b.a(Integer.valueOf(n));
+      int n = getAdapterPosition();
+        int color = ColorGenerator.MATERIAL.getColor(Integer.valueOf(n));
         // The badge shows n + 1 in Bengali digits, so the first row is labelled one rather than
         // zero. Its colour is chosen from the same n.
-        c.a.a.b_2 drawable = c.a.a.b_2.a().a(BengaliDigits.toBengaliDigit(n + 1), color);
+        TextDrawable drawable = TextDrawable.builder().buildRound(BengaliDigits.toBengaliDigit(n + 1), color);
         this.numberImageView.setImageDrawable(drawable);
 
         this.titleView.setText(object.getName());

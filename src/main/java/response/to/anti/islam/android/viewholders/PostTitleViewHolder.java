@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
 import response.to.anti.islam.R;
 import response.to.anti.islam.android.debug.BengaliDigits;
 import response.to.anti.islam.android.model.ParcelableItem;
@@ -19,11 +22,11 @@ public class PostTitleViewHolder extends BaseClickViewHolder<ParcelableItem>{
 
     @Override
     public void bind(ParcelableItem parcelableItem) {
-        int n = f();
-        int color = c.a.a.a.a_2.b.a(Integer.valueOf(n));
+        int n = getAdapterPosition();
+        int color = ColorGenerator.MATERIAL.getColor(Integer.valueOf(n));
         // This uses the same numbering as PostNumberViewHolder: n is shown as n + 1 in Bengali
         // digits, so position 0 is labelled one. The colour also follows n.
-        c.a.a.b_2 drawable = c.a.a.b_2.a().a(BengaliDigits.toBengaliDigit(n + 1), color);
+        TextDrawable drawable = TextDrawable.builder().buildRound(BengaliDigits.toBengaliDigit(n + 1), color);
         this.numberImageView.setImageDrawable(drawable);
 
         // The row text is the item's description, not a name.

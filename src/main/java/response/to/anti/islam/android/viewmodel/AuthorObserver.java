@@ -1,10 +1,13 @@
 package response.to.anti.islam.android.viewmodel;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import java.util.List;
 
+import logging.Log;
 import response.to.anti.islam.android.model.Author;
 
-class AuthorObserver extends g.b.f.a_2<List<Author>> {
+class AuthorObserver extends DisposableSingleObserver<List<Author>> {
 
     final HomeViewModel viewModel;
 
@@ -16,16 +19,16 @@ class AuthorObserver extends g.b.f.a_2<List<Author>> {
      * A null list leaves authorPosts unchanged. dispose() runs after the first result either way.
      */
     @Override
-    public void a(List<Author> authors) {
+    public void onSuccess(List<Author> authors) {
         if (authors != null) {
-            viewModel.authorPosts.b(authors);
+            viewModel.authorPosts.postValue(authors);
         }
         dispose();
     }
 
     @Override
-    public void a(Throwable e) {
-        j.a.b_2.a(e);
+    public void onError(Throwable e) {
+        Log.logStackTrace(e);
         dispose();
     }
 }

@@ -1,10 +1,13 @@
 package response.to.anti.islam.android.viewmodel;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import java.util.List;
 
+import logging.Log;
 import response.to.anti.islam.android.model.NamedItem;
 
-class CategoryObserver extends g.b.f.a_2<List<NamedItem>> {
+class CategoryObserver extends DisposableSingleObserver<List<NamedItem>> {
 
     final HomeViewModel viewModel;
 
@@ -17,9 +20,9 @@ class CategoryObserver extends g.b.f.a_2<List<NamedItem>> {
      * way.
      */
     @Override
-    public void a(List<NamedItem> categories) {
+    public void onSuccess(List<NamedItem> categories) {
         if (categories != null) {
-            viewModel.categoryPosts.b(categories);
+            viewModel.categoryPosts.postValue(categories);
         }
         dispose();
     }
@@ -28,8 +31,8 @@ class CategoryObserver extends g.b.f.a_2<List<NamedItem>> {
      * categoryPosts keeps whatever value it already had.
      */
     @Override
-    public void a(Throwable e) {
-        j.a.b_2.a(e);
+    public void onError(Throwable e) {
+        Log.logStackTrace(e);
         dispose();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import response.to.anti.islam.android.model.ParcelableItem;
 import response.to.anti.islam.android.repository.AppRepository;
 
-public class CategoryViewModel extends androidx.lifecycle.a_2 {
+public class CategoryViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private AppRepository appRepository = null;
 

@@ -3,10 +3,16 @@ package response.to.anti.islam.android.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import logging.Log;
 import response.to.anti.islam.android.model.Author;
 import response.to.anti.islam.android.model.NamedItem;
 import response.to.anti.islam.android.model.ParcelableItem;
@@ -17,24 +23,24 @@ import response.to.anti.islam.android.repository.PostType;
  * Starts six independent loads: categories, four post lists and authors. Each result goes into its
  * own holder, and the observer of that load is kept for later disposal.
  */
-public class HomeViewModel extends androidx.lifecycle.a_2 {
+public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
 
-    private t<List<ParcelableItem>> allPosts = new t();
-    private t<List<ParcelableItem>> featuredPosts = new t();
-    private t<List<ParcelableItem>> latestPosts = new t();
-    private t<List<ParcelableItem>> popularPosts = new t();
+    private MutableLiveData<List<ParcelableItem>> allPosts = new MutableLiveData();
+    private MutableLiveData<List<ParcelableItem>> featuredPosts = new MutableLiveData();
+    private MutableLiveData<List<ParcelableItem>> latestPosts = new MutableLiveData();
+    private MutableLiveData<List<ParcelableItem>> popularPosts = new MutableLiveData();
     /**
      * Package-private so CategoryObserver and AuthorObserver can post into them.
      */
-    t<List<NamedItem>> categoryPosts = new t<>();
-    t<List<Author>> authorPosts = new t<>();
+    MutableLiveData<List<NamedItem>> categoryPosts = new MutableLiveData<>();
+    MutableLiveData<List<Author>> authorPosts = new MutableLiveData<>();
     private AppRepository appRepository = null;
-    private g.b.b.b_2 allPostsDisposable;
-    private g.b.b.b_2 featuredPostsDisposable;
-    private g.b.b.b_2 recentPostsDisposable;
-    private g.b.b.b_2 popularPostsDisposable;
-    private g.b.b.b_2 categoryDisposable;
-    private g.b.b.b_2 authorDisposable;
+    private Disposable allPostsDisposable;
+    private Disposable featuredPostsDisposable;
+    private Disposable recentPostsDisposable;
+    private Disposable popularPostsDisposable;
+    private Disposable categoryDisposable;
+    private Disposable authorDisposable;
 
     public HomeViewModel(Application application) {
         super(application);
@@ -45,44 +51,44 @@ public class HomeViewModel extends androidx.lifecycle.a_2 {
     }
 
     /**
-     * Every outstanding request is disposed before super.b() runs.
+     * Every outstanding request is disposed before super.onCleared() runs.
      */
     @Override
-    protected void b() {
+    protected void onCleared() {
         disposeAllRequests();
-        super.b();
+        super.onCleared();
     }
 
     private void disposeAllRequests() {
 
-        j.a.b_2.a("dispose allPostsDisposable");
+        Log.d("dispose allPostsDisposable");
         disposeSubscription(allPostsDisposable);
 
-        j.a.b_2.a("dispose featuredPostsDisposable");
+        Log.d("dispose featuredPostsDisposable");
         disposeSubscription(featuredPostsDisposable);
 
-        j.a.b_2.a("dispose recentPostsDisposable");
+        Log.d("dispose recentPostsDisposable");
         disposeSubscription(recentPostsDisposable);
 
-        j.a.b_2.a("dispose popularPostsDisposable");
+        Log.d("dispose popularPostsDisposable");
         disposeSubscription(popularPostsDisposable);
 
-        j.a.b_2.a("dispose categoryDisposable");
+        Log.d("dispose categoryDisposable");
         disposeSubscription(categoryDisposable);
 
-        j.a.b_2.a("dispose authorDisposable");
+        Log.d("dispose authorDisposable");
         disposeSubscription(authorDisposable);
     }
 
     /**
      * Null handles are allowed, so this works before a load has ever been started.
      */
-    private void disposeSubscription(g.b.b.b_2 disposable) {
-        if (disposable != null && !disposable.a()) {
+    private void disposeSubscription(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
-            j.a.b_2.a("Disposed");
+            Log.d("Disposed");
         } else {
-            j.a.b_2.a("null or already disposed");
+            Log.d("null or already disposed");
         }
     }
 
@@ -99,17 +105,17 @@ public class HomeViewModel extends androidx.lifecycle.a_2 {
     private void loadAuthorPosts() {
         disposeSubscription(authorDisposable);
 
-        g.b.f_2<List<Author>> observable = appRepository.observeHistory();
+        Single<List<Author>> observable = appRepository.observeHistory();
 
-        g.b.f_2<List<Author>> listObservable = observable.b(g.b.h.b_2.b());
-        g.b.f_2<List<Author>> listObservable1 = listObservable.a(g.b.a.b.b_2.a());
+        Single<List<Author>> listObservable = observable.subscribeOn(Schedulers.computation());
+        Single<List<Author>> listObservable1 = listObservable.observeOn(AndroidSchedulers.mainThread());
 
         AuthorObserver observer = new AuthorObserver(this);
-        listObservable1.c(observer);
+        listObservable1.subscribe(observer);
 
-        // The observer itself is the handle. Without storing it, the next reload or b() could not
+        // The observer itself is the handle. Without storing it, the next reload or onCleared() could not
         // dispose it.
-        authorDisposable = (g.b.b.b_2) observer;
+        authorDisposable = (Disposable) observer;
     }
 
     private void loadPostLists() {
@@ -121,30 +127,30 @@ public class HomeViewModel extends androidx.lifecycle.a_2 {
         popularPostsDisposable = loadPosts(PostType.POPULAR_POSTS, popularPostsDisposable, popularPosts);
     }
 
-    private g.b.b.b_2 loadPosts(PostType postsType, g.b.b.b_2 disposable, t<List<ParcelableItem>> results) {
+    private Disposable loadPosts(PostType postsType, Disposable disposable, MutableLiveData<List<ParcelableItem>> results) {
         disposeSubscription(disposable);
 
-        g.b.f_2<List<ParcelableItem>>
+        Single<List<ParcelableItem>>
                 observable =
-                postsType.fetchPosts().b(g.b.h.b_2.b()).a(g.b.a.b.b_2.a());
+                postsType.fetchPosts().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 
         PostsObserver observer = new PostsObserver(this, results);
-        observable.c(observer);
-        return (g.b.b.b_2) observer;
+        observable.subscribe(observer);
+        return (Disposable) observer;
     }
 
     private void loadCategoryPosts() {
 
         disposeSubscription(categoryDisposable);
 
-        g.b.f_2<List<NamedItem>>
+        Single<List<NamedItem>>
                 observable =
-                appRepository.getAllBookmarks().b(g.b.h.b_2.a())
-                        .a(g.b.a.b.b_2.a());
+                appRepository.getAllBookmarks().subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
         CategoryObserver observer = new CategoryObserver(this);
-        observable.c(observer);
-        categoryDisposable = (g.b.b.b_2) observer;
+        observable.subscribe(observer);
+        categoryDisposable = (Disposable) observer;
     }
 
     public LiveData<List<Author>> getAuthorPosts() {
@@ -166,20 +172,20 @@ public class HomeViewModel extends androidx.lifecycle.a_2 {
         return appRepository.getLiveCategories();
     }
 
-    public t<List<ParcelableItem>> getFeaturedPosts() {
+    public MutableLiveData<List<ParcelableItem>> getFeaturedPosts() {
         return featuredPosts;
     }
 
-    public t<List<ParcelableItem>> getLatestPosts() {
+    public MutableLiveData<List<ParcelableItem>> getLatestPosts() {
         return latestPosts;
     }
 
-    public t<List<ParcelableItem>> getPopularPosts() {
+    public MutableLiveData<List<ParcelableItem>> getPopularPosts() {
         return popularPosts;
     }
 
     public void reloadData() {
-        j.a.b_2.c("Reload data");
+        Log.i("Reload data");
         loadData();
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
+import io.reactivex.Single;
+
 import java.util.List;
 
 import response.to.anti.islam.android.model.Author;
@@ -13,13 +15,13 @@ import response.to.anti.islam.android.model.ParcelableItem;
 import response.to.anti.islam.android.model.Stats;
 import response.to.anti.islam.android.repository.AppRepository;
 
-public class PostDetailViewModel extends androidx.lifecycle.a_2 {
+public class PostDetailViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private AppRepository appRepository = null;
     /**
      * Set by the first loadPostDetail call and never cleared.
      */
-    private g.b.f_2<DetailedItem> cachedPost;
+    private Single<DetailedItem> cachedPost;
 
     public PostDetailViewModel(Application app) {
         super(app);
@@ -34,7 +36,7 @@ public class PostDetailViewModel extends androidx.lifecycle.a_2 {
      * The item ID is only used on the first call. Later calls return the same stream even with a
      * different ID.
      */
-    public g.b.f_2<DetailedItem> loadPostDetail(int itemId) {
+    public Single<DetailedItem> loadPostDetail(int itemId) {
         if (cachedPost == null) {
             cachedPost = appRepository.observeItem(itemId);
         }
@@ -44,7 +46,7 @@ public class PostDetailViewModel extends androidx.lifecycle.a_2 {
     /**
      * Unlike loadPostDetail, this and the methods below ask the repository on every call.
      */
-    public g.b.f_2<List<NamedItem>> getRelatedPosts(int itemsId) {
+    public Single<List<NamedItem>> getRelatedPosts(int itemsId) {
         return appRepository.observeGroupBookmarks(itemsId);
     }
 
@@ -52,7 +54,7 @@ public class PostDetailViewModel extends androidx.lifecycle.a_2 {
         return appRepository.getLiveGroup(itemId);
     }
 
-    public g.b.f_2<Author> loadAuthor(int itemId) {
+    public Single<Author> loadAuthor(int itemId) {
         return appRepository.observeTopic(itemId);
     }
 

@@ -1,20 +1,23 @@
 package response.to.anti.islam.android.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
 
+import logging.Log;
 import response.to.anti.islam.android.model.ParcelableItem;
 
 /**
  * Shared by all four post lists. Each instance writes only into the results holder it was given.
  */
-class PostsObserver extends g.b.f.a_2<List<ParcelableItem>> {
+class PostsObserver extends DisposableSingleObserver<List<ParcelableItem>> {
 
-    final t<List<ParcelableItem>> results;
+    final MutableLiveData<List<ParcelableItem>> results;
     final HomeViewModel viewModel;
 
-    PostsObserver(HomeViewModel homeViewModel, t<List<ParcelableItem>> results) {
+    PostsObserver(HomeViewModel homeViewModel, MutableLiveData<List<ParcelableItem>> results) {
         this.viewModel = homeViewModel;
         this.results = results;
     }
@@ -24,16 +27,16 @@ class PostsObserver extends g.b.f.a_2<List<ParcelableItem>> {
      * delivery.
      */
     @Override
-    public void a(List<ParcelableItem> posts) {
+    public void onSuccess(List<ParcelableItem> posts) {
         if (posts != null) {
-            results.b(posts);
+            results.postValue(posts);
         }
         dispose();
     }
 
     @Override
-    public void a(Throwable throwable) {
-        j.a.b_2.a(throwable);
+    public void onError(Throwable throwable) {
+        Log.logStackTrace(throwable);
         dispose();
     }
 }

@@ -3,7 +3,7 @@ package response.to.anti.islam.android.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +13,7 @@ import response.to.anti.islam.android.filter.TextList;
 import response.to.anti.islam.android.model.ParcelableItem;
 import response.to.anti.islam.android.repository.AppRepository;
 
-public class SearchViewModel extends androidx.lifecycle.a_2 {
+public class SearchViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private AppRepository appRepository = null;
     private AcceptAllFilter tagValidator = null;
@@ -41,8 +41,8 @@ public class SearchViewModel extends androidx.lifecycle.a_2 {
             searchResults = appRepository.searchItems(tags);
         } else {
             // Callers get an empty list instead of a holder that never emits.
-            searchResults = new t<>();
-            ((t) searchResults).b(Collections.emptyList());
+            searchResults = new MutableLiveData<>();
+            ((MutableLiveData) searchResults).postValue(Collections.emptyList());
         }
         return searchResults;
     }

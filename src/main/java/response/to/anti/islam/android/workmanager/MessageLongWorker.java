@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import logging.Log;
+
 /**
  * Worker meant for long running tasks in a scheduled job; currently it only logs.
  * */
@@ -23,7 +25,7 @@ public class MessageLongWorker extends Worker {
      */
     @Override
     public Result doWork() {
-        j.a.b_2.a("MyWorker", "Performing long running task in scheduled job");
-        return Result.c();
+        Log.d("MyWorker", "Performing long running task in scheduled job");
+        return Result.success();
     }
 }

@@ -29,6 +29,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import logging.Log;
+
 import response.to.anti.islam.R;
 import response.to.anti.islam.android.activity.MainActivity;
 import response.to.anti.islam.android.activity.PostReadActivity;
@@ -60,10 +62,10 @@ public class NotifyWorker extends Worker {
         // filled from getQuantity().
         Intent intent = new Intent(getApplicationContext(), PostReadActivity.class);
         intent.putExtra("postId", post.getQuantity());
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(getApplicationContext());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addParentStack(MainActivity.class);
-        stackBuilder.a(new Intent(getApplicationContext(),MainActivity.class));
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(new Intent(getApplicationContext(),MainActivity.class));
+        stackBuilder.addNextIntent(intent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its extras
         // to the latest post.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -85,14 +87,14 @@ public class NotifyWorker extends Worker {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),"default");
-        builder.c(getApplicationContext().getString(R.string.daily_post));
-        builder.b(post.getDescription());
-        builder.a(pendingIntent);
-        builder.e(R.mipmap.ic_launcher);
-        builder.a(true);
+        builder.setContentTitle(getApplicationContext().getString(R.string.daily_post));
+        builder.setContentText(post.getDescription());
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setAutoCancel(true);
 
         // The fixed id 1 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(notificationId,builder.a());
+        notificationManager.notify(notificationId,builder.build());
     }
 
     /**
@@ -121,7 +123,7 @@ public class NotifyWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        j.a.b_2.a("doWork()");
+        Log.d("doWork()");
         String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
         @SuppressLint("DefaultLocale") String daily_post = String.format("%s: doWork()",time);
         AppActions.INSTANCE.writeLog(daily_post);
@@ -138,7 +140,7 @@ public class NotifyWorker extends Worker {
             scheduleTask(delay);
         }
 
-        return Result.c();
+        return Result.success();
     }
 
     private static final TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -156,17 +158,17 @@ public class NotifyWorker extends Worker {
         // Requests use the fixed name "onetimeTaskName" with ExistingWorkPolicy.REPLACE, so
         // scheduling again replaces any pending run instead of adding a second one.
         builder = new OneTimeWorkRequest.Builder(NotifyWorker.class);
-        builder = builder.a(delay, timeUnit);
+        builder = builder.setInitialDelay(delay, timeUnit);
         builder = builder.addTag("notificationOneTimeTask");
-        request = builder.a();
+        request = builder.build();
 
         //Schedule the task
-        WorkManager.getInstance().a(TASK_TAG_ONETIME, ExistingWorkPolicy.REPLACE,request);
+        WorkManager.getInstance().enqueueUniqueWork(TASK_TAG_ONETIME, ExistingWorkPolicy.REPLACE,request);
         // toMinutes truncates, so 90,000 ms is logged as 1 minute.
         String daily_post = currentTimestamp() + ": scheduleTask: delay: " + timeUnit.toMinutes(delay) + " Minute ";
         AppActions.INSTANCE.writeLog(daily_post);
         String scheduled_post_after = "Schedule  task after " + timeUnit.toMinutes(delay) + " minutes";
-        j.a.b_2.c(scheduled_post_after);
+        Log.i(scheduled_post_after);
 
     }
 
@@ -199,8 +201,8 @@ public class NotifyWorker extends Worker {
     }
 
     public static void cancelTask(String TASK_TAG) {
-        WorkManager.getInstance().a(TASK_TAG);
-        j.a.b_2.c("Removing periodic scheduled task: Name: "+TASK_TAG);
+        WorkManager.getInstance().cancelUniqueWork(TASK_TAG);
+        Log.i("Removing periodic scheduled task: Name: "+TASK_TAG);
     }
 
     /**
@@ -210,7 +212,7 @@ public class NotifyWorker extends Worker {
     public static boolean isTaskScheduled(String TASK_TAG) {
 
         Future<List<WorkInfo>> statuses;
-        statuses = WorkManager.getInstance().b(TASK_TAG);
+        statuses = WorkManager.getInstance().getWorkInfosForUniqueWork(TASK_TAG);
         // WorkInfo state is ENQUEUED or RUNNING if the job is scheduled
 
         Future<List<WorkInfo>> f = statuses;
@@ -230,9 +232,9 @@ public class NotifyWorker extends Worker {
 
                 }
             } catch (InterruptedException ex) {
-                j.a.b_2.b("InterruptedException",ex);
+                Log.w("InterruptedException",ex);
             } catch (ExecutionException e) {
-                j.a.b_2.b("ExecutionException",e);
+                Log.w("ExecutionException",e);
             }
         }
         return false;

@@ -2,7 +2,7 @@ package response.to.anti.islam.android.zip;
 
 import android.content.Context;
 
-import logging.b_2;
+import logging.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -29,7 +29,7 @@ public class ZipExtractor {
         boolean noException = false;
         if (zipInputStream != null && dest != null) {
 
-            b_2.a("Dest: " + dest);
+            Log.d("Dest: " + dest);
             // The trailing separator stops a sibling such as "/data/out2" from passing a prefix
             // check meant for "/data/out".
             String destPrefix = new File(dest).getCanonicalPath() + File.separator;
@@ -50,7 +50,7 @@ public class ZipExtractor {
                     continue;
                 }
 
-                b_2.c("extract File: " + entry.getName());
+                Log.i("extract File: " + entry.getName());
                 writeEntry(zipInputStream, path);
                 zipInputStream.closeEntry();
 
@@ -68,7 +68,7 @@ public class ZipExtractor {
 
         if (context != null && assetsPath != null && dest != null) {
 
-            b_2.a("Dest dir: " + dest);
+            Log.d("Dest dir: " + dest);
 
             try (final InputStream inputStream = context.getAssets().open(assetsPath);) {
                 noException = extractEntries(new ZipInputStream(inputStream), dest);
@@ -82,7 +82,7 @@ public class ZipExtractor {
      * from extractEntries is not checked here.
      */
     public void extractFiles(final List<String> filePaths, final String dest) throws IOException {
-        b_2.a("Thread: " + Thread.currentThread().getName());
+        Log.d("Thread: " + Thread.currentThread().getName());
         if (filePaths != null && dest != null) {
 
             for (String filepath : filePaths) {
@@ -91,24 +91,24 @@ public class ZipExtractor {
             }
 
         } else {
-            b_2.b("File path or dest path is null. " + "Filepaths = " + filePaths + " dest path = " + dest);
+            Log.w("File path or dest path is null. " + "Filepaths = " + filePaths + " dest path = " + dest);
         }
     }
 
     public boolean extractStream(final ByteArrayInputStream fileStream, final String dest) throws IOException {
         boolean noException = false;
         if (fileStream != null && dest != null) {
-            b_2.a("dest " + dest);
+            Log.d("dest " + dest);
             noException = extractEntries(new ZipInputStream(fileStream), dest);
         } else {
-            b_2.b("File path or dest path is null. " + "Filepath = " + fileStream + " dest path = " + dest);
+            Log.w("File path or dest path is null. " + "Filepath = " + fileStream + " dest path = " + dest);
         }
         return noException;
     }
 
     private void writeEntry(final ZipInputStream zipInputStream, final String path) throws IOException {
 
-        b_2.a("Trying to extract in " + path);
+        Log.d("Trying to extract in " + path);
         File file = new File(path);
         File parentFile = file.getParentFile();
         // Missing parent directories are created first. An existing file at the same path is
@@ -126,7 +126,7 @@ public class ZipExtractor {
                 bufferedOutputStream.write(bytes, 0, data);
             }
 
-            b_2.a("Extracted in " + path);
+            Log.d("Extracted in " + path);
         }
     }
 }

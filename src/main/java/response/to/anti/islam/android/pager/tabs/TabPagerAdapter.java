@@ -3,7 +3,7 @@ package response.to.anti.islam.android.pager.tabs;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -22,13 +22,13 @@ import response.to.anti.islam.android.ui.home.FeaturedPostsFragment;
 import response.to.anti.islam.android.ui.home.LatestPostsFragment;
 import response.to.anti.islam.android.ui.home.PopularPostsFragment;
 
-public class TabPagerAdapter extends B implements TabMarker {
+public class TabPagerAdapter extends FragmentPagerAdapter implements TabMarker {
 
     private List<Fragment> fragments;
     private Context context;
 
     public TabPagerAdapter(FragmentManager fragmentManager, Context context) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         // context must be assigned first, because populating reads every tab title from string
         // resources.
@@ -47,14 +47,14 @@ public class TabPagerAdapter extends B implements TabMarker {
         Fragment categoriesFragment = new CategoriesFragment();
         bundle = new Bundle();
         bundle.putString("title", title);
-        categoriesFragment.m(bundle);
+        categoriesFragment.setArguments(bundle);
         fragments.add(categoriesFragment);
 
         title = context.getString(R.string.featured_posts);
         Fragment featuredPostFragment = new FeaturedPostsFragment();
         bundle = new Bundle();
         bundle.putString("title", title);
-        featuredPostFragment.m(bundle);
+        featuredPostFragment.setArguments(bundle);
         fragments.add(featuredPostFragment);
 
         // The authors tab builds its bundle in newInstance, using the same "title" key.
@@ -65,41 +65,41 @@ public class TabPagerAdapter extends B implements TabMarker {
         Fragment latestPostsFragment = new LatestPostsFragment();
         bundle = new Bundle();
         bundle.putString("title", title);
-        latestPostsFragment.m(bundle);
+        latestPostsFragment.setArguments(bundle);
         fragments.add(latestPostsFragment);
 
         title = context.getString(R.string.popular_posts);
         Fragment popularPostsFragment = new PopularPostsFragment();
         bundle = new Bundle();
         bundle.putString("title", title);
-        popularPostsFragment.m(bundle);
+        popularPostsFragment.setArguments(bundle);
         fragments.add(popularPostsFragment);
 
         title = context.getString(R.string.all_posts);
         Fragment allPostsFragment = new AllPostsFragment();
         bundle = new Bundle();
         bundle.putString("title", title);
-        allPostsFragment.m(bundle);
+        allPostsFragment.setArguments(bundle);
         fragments.add(allPostsFragment);
 
         title = context.getString(R.string.bookmarks);
         Fragment bookmarksFragment = new BookmarksFragment();
         bundle = new Bundle();
         bundle.putString("title", title);
-        bookmarksFragment.m(bundle);
+        bookmarksFragment.setArguments(bundle);
         fragments.add(bookmarksFragment);
     }
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Relies on every tab fragment having been created with a "title" entry.
-        return fragments.get(position).k().getString("title");
+        return fragments.get(position).getArguments().getString("title");
     }
 
     /**
@@ -107,19 +107,19 @@ public class TabPagerAdapter extends B implements TabMarker {
      * populateFragments changes its order or count.
      */
     public void setupTabIcons(TabLayout tabLayout) {
-        tabLayout.b(0).b(R.drawable.latest_posts);
-        tabLayout.b(1).b(R.drawable.featured_posts);
-        tabLayout.b(2).b(R.drawable.popular_posts);
-        tabLayout.b(3).b(R.drawable.categories);
-        tabLayout.b(4).b(R.drawable.all_posts);
-        tabLayout.b(5).b(R.drawable.bookmark);
-        tabLayout.b(6).b(R.drawable.writers);
+        tabLayout.getTabAt(0).setIcon(R.drawable.latest_posts);
+        tabLayout.getTabAt(1).setIcon(R.drawable.featured_posts);
+        tabLayout.getTabAt(2).setIcon(R.drawable.popular_posts);
+        tabLayout.getTabAt(3).setIcon(R.drawable.categories);
+        tabLayout.getTabAt(4).setIcon(R.drawable.all_posts);
+        tabLayout.getTabAt(5).setIcon(R.drawable.bookmark);
+        tabLayout.getTabAt(6).setIcon(R.drawable.writers);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         if (position > fragments.size()) {
-            Log.debug("position is higher than total available fragments");
+            Log.d("position is higher than total available fragments");
             return null;
         }
         return fragments.get(position);

@@ -7,7 +7,7 @@ public class AllPostsFragment extends PostsFragment {
      */
     private void observeAllPosts() {
         // Passes each list from getAllPosts() to updateAdapter, with this fragment as owner.
-        viewModel.getAllPosts().a(this, this::updateAdapter);
+        viewModel.getAllPosts().observe(this, this::updateAdapter);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AuthorsFragment extends Fragment {
         // Stored under "title", the key TabPagerAdapter reads for the tab label.
         b.putString("title", title);
         AuthorsFragment fragment = new AuthorsFragment();
-        fragment.m(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class AuthorsFragment extends Fragment {
             // Only Author items react to clicks; their getId() becomes the "authorId" extra.
             if (item instanceof Author) {
                 Author author1 = (Author) item;
-                Log.verbose("Author: " + author1.getName());
+                Log.v("Author: " + author1.getName());
                 openAuthorPosts(author1.getId());
             }
         });
@@ -70,10 +70,10 @@ public class AuthorsFragment extends Fragment {
      */
 
     private void observeAuthors() {
-        viewModel.getAuthorPosts().a(this, authorNamedItems -> {
+        viewModel.getAuthorPosts().observe(this, authorNamedItems -> {
             // A null list is skipped, so the adapter keeps whatever it showed before.
             if (authorNamedItems != null) {
-                Log.verbose("For adapter: : AuthorFragment: Total authors : " + authorNamedItems.size());
+                Log.v("For adapter: : AuthorFragment: Total authors : " + authorNamedItems.size());
                 adapter.setItems(authorNamedItems);
             }
         });
@@ -87,19 +87,19 @@ public class AuthorsFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_author, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        viewModel = ViewModelProviders.of(f()).get(HomeViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
     }
 
     @Override
@@ -116,14 +116,14 @@ public class AuthorsFragment extends Fragment {
      * @param id author id
      */
     private void openAuthorPosts(int id) {
-        Intent intent = new Intent(m(), PostByAuthorActivity.class);
+        Intent intent = new Intent(getContext(), PostByAuthorActivity.class);
         intent.putExtra("authorId", id);
         startActivity(intent);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // observeAuthors writes into adapter, so setupAdapter must already have run.
         loadAuthors();
     }
@@ -132,7 +132,7 @@ public class AuthorsFragment extends Fragment {
         authorsRecycler = view.findViewById(R.id.recyclerView);
         //setup
         authorsRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         authorsRecycler.setLayoutManager(layoutManager);
     }
 }

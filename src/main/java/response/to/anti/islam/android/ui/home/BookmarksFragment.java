@@ -59,10 +59,10 @@ public class BookmarksFragment extends Fragment {
      * Observe for bookmarks
      */
     private void observeBookmarks() {
-        viewModel.getRepositoryPosts().a(this, repositoryPosts -> {
+        viewModel.getRepositoryPosts().observe(this, repositoryPosts -> {
             // A null list is skipped, so the adapter keeps its previous items.
             if (repositoryPosts != null) {
-                Log.verbose("For adapter: Bookmarked Post size: " + repositoryPosts.size());
+                Log.v("For adapter: Bookmarked Post size: " + repositoryPosts.size());
                 adapter.setItems(repositoryPosts);
             }
         });
@@ -76,59 +76,59 @@ public class BookmarksFragment extends Fragment {
     }
 
     /**
-     * Used by both R() and forceUpdate to pass this fragment to the bookmarks source.
+     * Used by both onResume() and forceUpdate to pass this fragment to the bookmarks source.
      */
     private void registerBookmarks() {
-        viewModel.getRepositoryPosts().a(this);
+        viewModel.getRepositoryPosts().removeObservers(this);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         registerBookmarks();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookmarks, container, false);
         bookmarksRecycler = view.findViewById(R.id.bookmarksListsRecyclerView);
         // With a fixed size, RecyclerView skips re-measuring itself when bookmarks change.
         bookmarksRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         bookmarksRecycler.setLayoutManager(layoutManager);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // setupAdapter must come before loadBookmarks, because the observer writes into adapter.
-        // bookmarksRecycler comes from a(...).
-        super.b(savedInstanceState);
+        // bookmarksRecycler comes from onCreateView(...).
+        super.onActivityCreated(savedInstanceState);
         // setup things
         setupAdapter();
 
@@ -137,11 +137,11 @@ public class BookmarksFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setup view model
-        viewModel = ViewModelProviders.of(f()).get(HomeViewModel.class);
-        Log.verbose("mainActivityViewModel: " + viewModel.toString());
+        viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
+        Log.v("mainActivityViewModel: " + viewModel.toString());
     }
 
     /**
@@ -149,7 +149,7 @@ public class BookmarksFragment extends Fragment {
      * observing.
      */
     public void forceUpdate() {
-        Log.info("Force update bookmark");
+        Log.i("Force update bookmark");
         registerBookmarks();
         observeBookmarks();
     }
@@ -160,7 +160,7 @@ public class BookmarksFragment extends Fragment {
      * @param postId post id
      */
     private void openPost(int postId) {
-        Intent intent = new Intent(m(), PostReadActivity.class);
+        Intent intent = new Intent(getContext(), PostReadActivity.class);
         intent.putExtra("postId", postId);
         startActivity(intent);
     }

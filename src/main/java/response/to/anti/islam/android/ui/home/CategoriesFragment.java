@@ -33,7 +33,7 @@ public class CategoriesFragment extends Fragment {
      */
     private void observeCategories() {
         // Every list delivered is handed to showCategories.
-        viewModel.getCategoryPosts().a(this, namedItems -> showCategories(namedItems));
+        viewModel.getCategoryPosts().observe(this, namedItems -> showCategories(namedItems));
     }
 
     /**
@@ -44,7 +44,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate the layout
         View view = inflater.inflate(R.layout.fragment_category, container, false);
         recyclerView = view.findViewById(R.id.categoryRecyclerView);
@@ -54,28 +54,28 @@ public class CategoriesFragment extends Fragment {
         // The adapter is built together with the view and starts empty, so showCategories only
         // replaces its categories.
         categories = new ArrayList<>();
-        adapter = new CategoryAdapter(m(), categories);
+        adapter = new CategoryAdapter(getContext(), categories);
 
         recyclerView.setAdapter(adapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadCategories();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setup view model
-        viewModel = ViewModelProviders.of(f()).get(HomeViewModel.class);
-        Log.verbose("MainActivityViewModel: " + viewModel.toString());
+        viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
+        Log.v("MainActivityViewModel: " + viewModel.toString());
     }
 
     /**
@@ -85,8 +85,8 @@ public class CategoriesFragment extends Fragment {
      */
     private void showCategories(List<NamedItem> categories) {
         // categories must not be null, because its size is logged before the adapter is updated.
-        Log.verbose("Categories: " + categories.size());
+        Log.v("Categories: " + categories.size());
         adapter.setCategories(categories);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ public class FeaturedPostsFragment extends PostsFragment {
      */
     private void observeFeaturedPosts() {
         // Passes each list from getFeaturedPosts() to updateAdapter, with this fragment as owner.
-        viewModel.getFeaturedPosts().a(this, this::updateAdapter);
+        viewModel.getFeaturedPosts().observe(this, this::updateAdapter);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class LatestPostsFragment extends PostsFragment {
      */
     private void observeLatestPosts() {
         // Passes each list from getLatestPosts() to updateAdapter, with this fragment as owner.
-        viewModel.getLatestPosts().a(this, this::updateAdapter);
+        viewModel.getLatestPosts().observe(this, this::updateAdapter);
     }
 
     @Override

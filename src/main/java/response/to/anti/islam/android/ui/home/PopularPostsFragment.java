@@ -7,7 +7,7 @@ public class PopularPostsFragment extends PostsFragment {
      */
     private void observePopularPosts() {
         // Passes each list from getPopularPosts() to updateAdapter, with this fragment as owner.
-        viewModel.getPopularPosts().a(this, this::updateAdapter);
+        viewModel.getPopularPosts().observe(this, this::updateAdapter);
     }
 
     @Override

@@ -33,31 +33,31 @@ public abstract class PostsFragment extends Fragment {
     protected HomeViewModel viewModel;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posts, container, false);
         recyclerView = view.findViewById(R.id.postsListRecyclerView);
         // With a fixed size, RecyclerView skips re-measuring itself when its items change.
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // setupAdapter must run before loadData, because observed posts go straight into adapter.
-        // recyclerView comes from a(...).
-        super.b(savedInstanceState);
+        // recyclerView comes from onCreateView(...).
+        super.onActivityCreated(savedInstanceState);
         setupAdapter();
         loadData();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fragments passing the same owner to ViewModelProviders.of share one HomeViewModel.
-        viewModel = ViewModelProviders.of(f()).get(HomeViewModel.class);
-        Log.verbose("MainActivityViewModel: " + viewModel.toString());
+        viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
+        Log.v("MainActivityViewModel: " + viewModel.toString());
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class PostsFragment extends Fragment {
      * @param postId post id
      */
     private void openPost(int postId) {
-        Intent intent = new Intent(m(), PostReadActivity.class);
+        Intent intent = new Intent(getContext(), PostReadActivity.class);
         intent.putExtra("postId", postId);
         startActivity(intent);
     }
@@ -107,6 +107,6 @@ public abstract class PostsFragment extends Fragment {
     protected void updateAdapter(List<ParcelableItem> posts) {
         // posts must not be null, because its size is logged after the adapter is set.
         adapter.setItems(posts);
-        Log.verbose("updateDataResource adapter: " + this.getClass().getSimpleName() + " Total Posts : " + posts.size());
+        Log.v("updateDataResource adapter: " + this.getClass().getSimpleName() + " Total Posts : " + posts.size());
     }
 }

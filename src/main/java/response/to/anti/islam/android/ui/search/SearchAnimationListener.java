@@ -19,6 +19,6 @@ class SearchAnimationListener extends AnimatorListenerAdapter {
         // Keeps the view hidden once the shrinking reveal ends. Otherwise the view would show
         // again uncropped when the clip is removed.
         view.setVisibility(View.INVISIBLE);
-        owner.ma();
+        owner.dismiss();
     }
 }

@@ -40,10 +40,10 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
 
     public static SearchDialogFragment newInstance(Point point) {
         Bundle b = new Bundle();
-        // The "centerPoint" key here must match the key read back in c(Bundle).
+        // The "centerPoint" key here must match the key read back in onCreate(Bundle).
         b.putParcelable("centerPoint", point);
         SearchDialogFragment fragment = new SearchDialogFragment();
-        fragment.m(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -71,7 +71,7 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
             terms.add(query);
         } else {
             String[] split = query.split(" ");
-            Log.verbose("Split: " + Arrays.toString(split));
+            Log.v("Split: " + Arrays.toString(split));
             terms.addAll(Arrays.asList(split));
         }
         // Checked after splitting, so an empty query still builds a terms list that is then
@@ -79,16 +79,16 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
         if (query.length() > 0) {
             if (listener != null) {
                 listener.onSearch(terms);
-                ma();
+                dismiss();
             }
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            centerPoint = k().getParcelable("centerPoint");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            centerPoint = getArguments().getParcelable("centerPoint");
         }
         // Style 0 is DialogFragment.STYLE_NORMAL; the full-screen look comes from the theme.
         setStyle(0, R.style.FullScreenDialogStyle);
@@ -96,8 +96,8 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The window fills the screen and is pinned to the top so the reveal covers the whole
         // display.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -142,12 +142,12 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animateReveal(searchContent, false);
         } else {
-            ma();
+            dismiss();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_search_alter, container);
         bindViews(rootView);
         return rootView;
@@ -173,15 +173,15 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
             y = 0;
         }
         Animator anim;
-        Log.verbose("Point: " + centerPoint.toString());
+        Log.v("Point: " + centerPoint.toString());
         if (appear) {
             anim = ViewAnimationUtils.createCircularReveal(view, x, y, 0, radius);
-            anim.setDuration(y().getInteger(R.integer.search_appear_duration));
+            anim.setDuration(getResources().getInteger(R.integer.search_appear_duration));
             // Made visible as the circle starts growing from radius 0.
             view.setVisibility(View.VISIBLE);
         } else {
             anim = ViewAnimationUtils.createCircularReveal(view, x, y, radius, 0);
-            anim.setDuration(y().getInteger(R.integer.search_disappear_duration));
+            anim.setDuration(getResources().getInteger(R.integer.search_disappear_duration));
             // The view stays visible while shrinking; SearchAnimationListener hides it at the end.
             anim.addListener(new SearchAnimationListener(this, view));
         }

@@ -1,6 +1,8 @@
 package response.to.anti.islam.android.updatemanager.appupdate;
 
-public final class InAppUpdateListener implements c.b.a.d.a.f.a_2 {
+import com.google.android.play.core.tasks.OnSuccessListener;
+
+public final class InAppUpdateListener implements OnSuccessListener {
 	private final InAppUpdateManager updateManager;
 
 	/**

@@ -4,22 +4,25 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
 public class InAppUpdateManager implements LifecycleObserver {
-	private c.b.a.d.a.a.a_2 appUpdateManager;
-	private c.b.a.d.a.b.a_2 installStateListener;
+	private AppUpdateManager appUpdateManager;
+	private InstallStateUpdatedListener installStateListener;
 
 	/**
 	 * Creates a new InAppUpdateListener on every ON_RESUME and does not store it in
 	 * installStateListener.
 	 */
 	private void registerInstallListener() {
-		appUpdateManager.a().a(new InAppUpdateListener(this));
+		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new InAppUpdateListener(this));
 	}
 
 	private void unregisterInstallListener() {
 		// Unregisters only when both fields are non-null.
 		if (appUpdateManager != null && installStateListener != null) {
-			appUpdateManager.a(installStateListener);
+			appUpdateManager.unregisterListener(installStateListener);
 		}
 	}
 
