@@ -31,7 +31,7 @@ public class FileUtils {
 
     public static void deleteAll(List<String> paths) {
         for (String path: paths) {
-            FileUtils.deleteRecursively(path);
+            new File(path).delete();
         }
     }
 }
