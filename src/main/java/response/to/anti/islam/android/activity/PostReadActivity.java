@@ -413,11 +413,10 @@ public class PostReadActivity extends BaseUpdateActivity {
   }
 
   /**
-   * Highlights from each literal match up to the next space. A match with no space after it is not
-   * highlighted and ends the loop.
+   * Highlights from each literal match up to the next space, or up to the end for the last word.
    */
   private SpannableString highlightKeyword(SpannableString str, String regex) {
-    final String s = str.toString();
+    final String s = str.toString() + " ";
     int last = 0;
     int first = s.indexOf(regex, 0);
     if (first > -1) {
