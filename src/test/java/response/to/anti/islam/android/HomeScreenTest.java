@@ -74,7 +74,7 @@ public class HomeScreenTest {
 
     @Test
     public void homeTabsListTheBundledRowsAndTapsOpenTheNextScreen() throws Exception {
-        home = ListScreens.launchHome();
+        home = Host.launchMain().get();
         for (int post = 3; post <= 4; post++) {
             Stats bookmark = new Stats();
             bookmark.setLevel(post);
@@ -141,7 +141,7 @@ public class HomeScreenTest {
 
     @Test
     public void latestAndPopularKeepTwentyPublishedInOrderAndCountLinesCountAll() throws Exception {
-        home = ListScreens.launchHome();
+        home = Host.launchMain().get();
         // Posts 101-122 by user 3 in category 3, fewer views the newer they are; a draft that
         // would lead both lists.
         for (int id = 101; id <= 122; id++) {
@@ -170,7 +170,7 @@ public class HomeScreenTest {
 
     @Test
     public void fabShowsItsSnackbarAndTheSiteLinkOpensInABrowserOrToasts() throws Exception {
-        home = ListScreens.launchHome();
+        home = Host.launchMain().get();
         home.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView snackbar = home.getWindow().getDecorView().findViewById(R.id.snackbar_text);

@@ -8,25 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import response.to.anti.islam.R;
-import response.to.anti.islam.android.activity.MainActivity;
 import response.to.anti.islam.android.db.AppDatabase;
-import response.to.anti.islam.android.host.Host;
 
 /** Steps the list-screen tests share. */
 final class ListScreens {
     private ListScreens() {
-    }
-
-    /** A fresh launch of MainActivity, with the first-run install of the bundled data done. */
-    static MainActivity launchHome() throws Exception {
-        Host.offerBoundServices();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
-        return activity;
     }
 
     /** Runs SQL on the app's database as its importer does. */

@@ -71,7 +71,7 @@ public class SearchTest {
 
     @Test
     public void searchFromTheMenuListsThePublishedHitsAndOpensOneWithTheTerms() throws Exception {
-        home = ListScreens.launchHome();
+        home = Host.launchMain().get();
         SearchDialogFragment dialog = openDialog();
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.layoutSearchContent).getVisibility());
         List<String> terms = submit(dialog, "  garden ", R.id.radioButtonFull);
@@ -90,7 +90,7 @@ public class SearchTest {
 
     @Test
     public void theDialogSplitsOnlyInWordModeSendsNoEmptyQueryAndHidesOnAnOutsideTap() throws Exception {
-        home = ListScreens.launchHome();
+        home = Host.launchMain().get();
         SearchDialogFragment dialog = openDialog();
         assertNull(submit(dialog, "   ", R.id.radioButtonWords));
         assertTrue(dialog.getDialog().isShowing());
@@ -105,7 +105,7 @@ public class SearchTest {
 
     @Test
     public void termsMatchAsPrefixesJoinedByOrOnPublishedPostsOnly() throws Exception {
-        ListScreens.launchHome();
+        Host.launchMain().get();
         // "river" is in post 2 and draft 7; "garden" in posts 1, 5 and draft 8.
         assertEquals(Arrays.asList("A walk along the river"), rows(search("river")));
         assertEquals(Arrays.asList("Notes from a small garden", "A walk along the river", "Trees in the city"),

@@ -17,8 +17,10 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import response.to.anti.islam.android.activity.MainActivity;
 import response.to.anti.islam.android.service.FetchFirebaseRemoteConfigs;
 
 /**
@@ -41,6 +43,14 @@ public final class Host {
                 Robolectric.buildService(FetchFirebaseRemoteConfigs.class).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), FetchFirebaseRemoteConfigs.class), bound.get().onBind(new Intent()));
+    }
+
+    /** Launches MainActivity as the launcher does, and lets what it starts run and settle. */
+    public static ActivityController<MainActivity> launchMain() throws Exception {
+        offerBoundServices();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return main;
     }
 
     /** Runs every service intent queued so far; returns how many ran. */

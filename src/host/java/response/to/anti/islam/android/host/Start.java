@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,9 +33,7 @@ import response.to.anti.islam.android.activity.MainActivity;
 public class Start {
     @Test
     public void start() throws Exception {
-        Host.offerBoundServices();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        MainActivity activity = Host.launchMain().get();
         View root = activity.getWindow().getDecorView();
 
         StringBuilder screen = new StringBuilder("\n== " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle() + " ==\n");

@@ -12,7 +12,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,9 +26,7 @@ public class FirstRunTest {
     @Test
     public void firstLaunchInstallsTheBundledData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Host.offerBoundServices();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Host.settle();
+        Host.launchMain();
 
         assertEquals(1002000003, PreferenceManager.getDefaultSharedPreferences(app)
                 .getInt("pref_installed_data_version", 0));

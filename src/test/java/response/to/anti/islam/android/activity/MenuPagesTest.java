@@ -31,9 +31,7 @@ public class MenuPagesTest {
 
     @Before
     public void install() throws Exception {
-        Host.offerBoundServices();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        main = Host.launchMain().get();
     }
 
     private Intent choose(int itemId) throws Exception {

@@ -53,9 +53,7 @@ public class PostReadTest {
 
     @Before
     public void install() throws Exception {
-        Host.offerBoundServices();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        main = Host.launchMain().get();
     }
 
     private static Intent post(int postId) {

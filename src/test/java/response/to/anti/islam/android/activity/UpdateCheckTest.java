@@ -74,13 +74,6 @@ public class UpdateCheckTest {
         System.setProperty("firebase.remoteconfig.file", file.getPath());
     }
 
-    static ActivityController<MainActivity> launch() throws Exception {
-        Host.offerBoundServices();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Host.settle();
-        return controller;
-    }
-
     static AlertDialog shown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
@@ -116,7 +109,7 @@ public class UpdateCheckTest {
     @Test
     public void menuCheckFetchesAndOffersTheDataUpdate() throws Exception {
         remote(folder, "vc=1000000018\ndc=1002000005\n");
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = Host.launchMain();
         // the start's FETCH_ALL_CONFIGS stored both codes
         assertEquals(1002000005, prefs().getInt("pref_available_data_version_code", 0));
         assertEquals(1000000018, prefs().getInt("pref_available_app_version_code", 0));
@@ -140,7 +133,7 @@ public class UpdateCheckTest {
     @Test
     public void dialogPriorityAndScreens() throws Exception {
         remote(folder, "vc=1000000018\ndc=1002000003\n");
-        MainActivity activity = launch().get();
+        MainActivity activity = Host.launchMain().get();
         String mandatoryApp = text(R.string.app_update_mandatory_desc);
         assertEquals(mandatoryApp, menuCheck(activity, "1001000000", "1003000000"));
         assertEquals(text(R.string.database_update_mandatory_desc), menuCheck(activity, "1000000020", "1003000000"));
@@ -171,7 +164,7 @@ public class UpdateCheckTest {
     @Test
     public void declineHoldsTheFlexibleDialogForThreeDays() throws Exception {
         remote(folder, "vc=1000000018\ndc=1002000005\n");
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = Host.launchMain();
         controller.pause().resume(); // never declined: shows on resume
         String flexible = text(R.string.database_update_desc) + " [No]";
         assertEquals(flexible, shownText());
@@ -190,7 +183,7 @@ public class UpdateCheckTest {
 
     @Test
     public void failedCheckShowsTheErrorOnlyOffline() throws Exception {
-        MainActivity activity = launch().get(); // no stand-in file: every fetch fails
+        MainActivity activity = Host.launchMain().get(); // no stand-in file: every fetch fails
         assertFalse(prefs().contains("pref_available_data_version_code"));
         ConnectivityManager connectivity = app().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -220,7 +213,7 @@ public class UpdateCheckTest {
     @Test
     public void pendingMandatoryAppUpdateHoldsBackTheFirstRunInstall() throws Exception {
         prefs().edit().putInt("pref_available_app_version_code", 1001000000).commit(); // fetched or pushed earlier
-        launch();
+        Host.launchMain();
         assertFalse(prefs().contains("pref_installed_data_version"));
         assertEquals(text(R.string.app_update_mandatory_desc), shownText());
     }

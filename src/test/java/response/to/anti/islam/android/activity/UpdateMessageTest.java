@@ -49,7 +49,7 @@ public class UpdateMessageTest {
 
     @Test
     public void dataUpdateMessageBringsTheDialogOnNextResume() throws Exception {
-        ActivityController<MainActivity> controller = launch(); // the start's fetch fails (no stand-in file)
+        ActivityController<MainActivity> controller = Host.launchMain(); // the start's fetch fails (no stand-in file)
         Field topics = FirebaseMessaging.class.getDeclaredField("subscribedTopics");
         topics.setAccessible(true);
         assertEquals("[app-update, data-update]", topics.get(FirebaseMessaging.getInstance()).toString());

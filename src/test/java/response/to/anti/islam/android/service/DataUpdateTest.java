@@ -35,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,7 +64,7 @@ public class DataUpdateTest {
 
     @Test
     public void acceptingTheDataUpdateInstallsTheNewerDeltasInOrder() throws Exception {
-        ActivityController<MainActivity> main = launch();
+        ActivityController<MainActivity> main = Host.launchMain();
         useBucket();
         // Not newer than the installed 1002000003: never taken.
         delta(1002000003, "posts", POSTS + "10,Old post,old,,<p>old</p>,published,1,1,0,0" + DATES);
@@ -102,7 +101,7 @@ public class DataUpdateTest {
 
     @Test
     public void aLostDownloadIsRetriedInMemory() throws Exception {
-        launch();
+        Host.launchMain();
         useBucket();
         delta(1002000004, "posts", POSTS + "9,Bread at home,bread,,<p>Flour.</p>,published,1,50,0,0" + DATES);
         prefs().edit().putInt("pref_available_data_version_code", 1002000004).commit();
@@ -126,7 +125,7 @@ public class DataUpdateTest {
 
     @Test
     public void nothingNewerHidesTheLoadingAndASecondStartIsIgnored() throws Exception {
-        ActivityController<MainActivity> main = launch();
+        ActivityController<MainActivity> main = Host.launchMain();
         useBucket();
         delta(1002000003, "posts", POSTS + "10,Old post,old,,<p>old</p>,published,1,1,0,0" + DATES);
         prefs().edit().putInt("pref_available_data_version_code", 1002000005).commit();
@@ -150,7 +149,7 @@ public class DataUpdateTest {
 
     @Test
     public void aFailedListingOfAMandatoryUpdateClosesTheApp() throws Exception {
-        ActivityController<MainActivity> main = launch();
+        ActivityController<MainActivity> main = Host.launchMain();
         // No bucket set: the listing fails, as offline.
         prefs().edit().putInt("pref_available_data_version_code", 1003000001).commit();
         main.pause().resume();
@@ -166,13 +165,6 @@ public class DataUpdateTest {
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.get().isFinishing());
-    }
-
-    private ActivityController<MainActivity> launch() throws Exception {
-        Host.offerBoundServices();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Host.settle();
-        return main;
     }
 
     private SharedPreferences prefs() {

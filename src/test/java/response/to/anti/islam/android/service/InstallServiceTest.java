@@ -41,7 +41,7 @@ public class InstallServiceTest {
 
     @Test
     public void insertThenDeleteTheData() throws Exception {
-        launchMain();
+        Host.launchMain();
         UUID scheduled = notifyWorkId();
         Stats bookmark = new Stats();
         bookmark.setLevel(4);
@@ -104,7 +104,7 @@ public class InstallServiceTest {
 
     @Test
     public void aFailedImportShowsTheDownloadFailedDialog() throws Exception {
-        launchMain();
+        Host.launchMain();
         File dir = folder("broken", "categories", "id,name,slug\n4,Travel,travel\n");
         // posts.csv exists but can't be read as a file.
         assertTrue(new File(dir, "posts.csv").mkdir());
@@ -119,11 +119,6 @@ public class InstallServiceTest {
         assertTrue(dir.exists());
     }
 
-    private void launchMain() throws Exception {
-        Host.offerBoundServices();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Host.settle();
-    }
 
     private File folder(String name, String... tablesAndCsv) throws Exception {
         File dir = new File(app.getFilesDir(), name);

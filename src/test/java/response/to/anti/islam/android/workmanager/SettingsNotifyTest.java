@@ -97,9 +97,7 @@ public class SettingsNotifyTest {
 
     @Test
     public void switchFollowsTheWorkAndTheRunPostsADailyPost() throws Exception {
-        Host.offerBoundServices();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Host.settle(); // the first-run install ends in finishUpdate, which schedules the notification
+        Host.launchMain(); // the first-run install ends in finishUpdate, which schedules the notification
         assertEquals(1, pending().size());
 
         assertTrue(switchOn());
