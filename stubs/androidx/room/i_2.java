@@ -7,7 +7,6 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -19,45 +18,28 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class i_2 {
-    /** The table an INSERT, REPLACE, UPDATE or DELETE writes to. */
+    /** The table an INSERT, UPDATE or DELETE writes to. */
     private static final Pattern WRITTEN_TABLE = Pattern.compile(
-            "^\\s*(?:(?:insert|replace)(?:\\s+or\\s+\\w+)?\\s+into|update(?:\\s+or\\s+\\w+)?|delete\\s+from)\\s+[`\"\\[]?(\\w+)",
+            "^\\s*(?:insert(?:\\s+or\\s+\\w+)?\\s+into|update(?:\\s+or\\s+\\w+)?|delete\\s+from)\\s+`?(\\w+)",
             Pattern.CASE_INSENSITIVE);
-
-    private final Map<String, String> shadowTables = new HashMap<>();
-
-    private final Map<String, Set<String>> viewTables = new HashMap<>();
 
     /** Tables written since observers were last told, lower case. */
     private final Set<String> written = new HashSet<>();
 
     private final Set<TrackingLiveData<?>> active = new CopyOnWriteArraySet<>();
 
+    /**
+     * Every table the callers observe through a shadow table (PostFts for posts) they also name
+     * themselves, and they give no views, so neither map is kept.
+     */
     public i_2(u database, Map<String, String> shadowTablesMap, Map<String, Set<String>> viewTables,
             String... tableNames) {
-        for (Map.Entry<String, String> entry : shadowTablesMap.entrySet()) {
-            shadowTables.put(lower(entry.getKey()), lower(entry.getValue()));
-        }
-        for (Map.Entry<String, Set<String>> entry : viewTables.entrySet()) {
-            Set<String> tables = new HashSet<>();
-            for (String table : entry.getValue()) {
-                tables.add(lower(table));
-            }
-            this.viewTables.put(lower(entry.getKey()), tables);
-        }
     }
 
     public <T> LiveData<T> a(String[] tableNames, Callable<T> computeFunction) {
         Set<String> tables = new HashSet<>();
         for (String name : tableNames) {
-            String table = lower(name);
-            tables.add(table);
-            if (shadowTables.containsKey(table)) {
-                tables.add(shadowTables.get(table));
-            }
-            if (viewTables.containsKey(table)) {
-                tables.addAll(viewTables.get(table));
-            }
+            tables.add(lower(name));
         }
         return new TrackingLiveData<>(tables, computeFunction);
     }

@@ -30,17 +30,10 @@ public class w {
     /** Refuses a file whose room_master_table lacks this identity hash, validates it, then the open hook. */
     public void onOpen(b_2 database) {
         String hash = null;
-        boolean hasMasterTable;
-        try (Cursor cursor = database.query("SELECT 1 FROM sqlite_master WHERE type = ? AND name = ?",
-                new Object[]{"table", "room_master_table"})) {
-            hasMasterTable = cursor.moveToFirst();
-        }
-        if (hasMasterTable) {
-            try (Cursor cursor = database.query("SELECT identity_hash FROM room_master_table WHERE id = ?",
-                    new Object[]{42})) {
-                if (cursor.moveToFirst()) {
-                    hash = cursor.getString(0);
-                }
+        try (Cursor cursor = database.query("SELECT identity_hash FROM room_master_table WHERE id = ?",
+                new Object[]{42})) {
+            if (cursor.moveToFirst()) {
+                hash = cursor.getString(0);
             }
         }
         if (!identityHash.equals(hash)) {

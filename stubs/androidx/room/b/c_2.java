@@ -47,9 +47,6 @@ public class c_2 {
 
     @Override
     public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
         if (!(o instanceof c_2)) {
             return false;
         }

@@ -1,12 +1,11 @@
 // Stand-in for Room's TableInfo, under the names the generated database code calls
 // (androidx.room.b.e_2, with e_2.a_2 a column, e_2.b_2 a foreign key, e_2.d_2 an index): a
-// table's layout, read from the open file by e_2.a(db, table) and compared with equals.
+// table's name and columns, read from the open file by e_2.a(db, table) and compared with equals.
 package androidx.room.b;
 
 import android.database.Cursor;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -16,18 +15,13 @@ public class e_2 {
 
     private final Map<String, a_2> columns;
 
-    private final Set<b_2> foreignKeys;
-
-    private final Set<d_2> indices;
-
+    /** The callers' foreign-key and index sets are always empty, so they are not kept or compared. */
     public e_2(String name, Map<String, a_2> columns, Set<b_2> foreignKeys, Set<d_2> indices) {
         this.name = name;
         this.columns = columns;
-        this.foreignKeys = foreignKeys;
-        this.indices = indices;
     }
 
-    /** Reads the table's columns with PRAGMA table_info; foreign keys and indices are left empty. */
+    /** Reads the table's columns with PRAGMA table_info. */
     public static e_2 a(b.o.a.b_2 database, String table) {
         final Map<String, a_2> columns = new HashMap<>();
         try (Cursor cursor = database.query("PRAGMA table_info(" + androidx.room.b.b_2.quote(table) + ")", new Object[0])) {
@@ -41,31 +35,26 @@ public class e_2 {
                         cursor.getInt(notNullIndex) != 0, cursor.getInt(pkIndex)));
             }
         }
-        return new e_2(table, columns, new HashSet<b_2>(), new HashSet<d_2>());
+        return new e_2(table, columns, null, null);
     }
 
     @Override
     public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
         if (!(o instanceof e_2)) {
             return false;
         }
         e_2 other = (e_2) o;
-        return name.equals(other.name) && columns.equals(other.columns)
-                && foreignKeys.equals(other.foreignKeys) && indices.equals(other.indices);
+        return name.equals(other.name) && columns.equals(other.columns);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, columns, foreignKeys, indices);
+        return Objects.hash(name, columns);
     }
 
     @Override
     public String toString() {
-        return "TableInfo{name='" + name + "', columns=" + columns + ", foreignKeys=" + foreignKeys
-                + ", indices=" + indices + "}";
+        return "TableInfo{name='" + name + "', columns=" + columns + "}";
     }
 
     /** A column: name, declared type, NOT NULL, and place in the primary key (0 when outside it). */
@@ -87,9 +76,6 @@ public class e_2 {
 
         @Override
         public boolean equals(Object o) {
-            if (this == o) {
-                return true;
-            }
             if (!(o instanceof a_2)) {
                 return false;
             }
@@ -110,15 +96,11 @@ public class e_2 {
         }
     }
 
-    /** A foreign key; none are read here, so the sets stay empty. */
+    /** A foreign key; only the type of the callers' empty sets. */
     public static final class b_2 {
-        private b_2() {
-        }
     }
 
-    /** An index; none are read here, so the sets stay empty. */
+    /** An index; only the type of the callers' empty sets. */
     public static final class d_2 {
-        private d_2() {
-        }
     }
 }

@@ -30,11 +30,10 @@ public class f_2 {
         statement.bindString(index, value);
     }
 
-    /** Executes the statement (an insert, update or delete) and returns the number of rows changed. */
-    public int b() {
-        int changed = statement.executeUpdateDelete();
+    /** Executes the statement (an insert, update or delete). */
+    public void b() {
+        statement.executeUpdateDelete();
         database.written(sql);
-        return changed;
     }
 
     public void close() {

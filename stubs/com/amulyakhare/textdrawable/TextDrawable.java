@@ -14,18 +14,14 @@ import android.graphics.drawable.Drawable;
 public class TextDrawable extends Drawable {
 
     private final String text;
-    private final int color;
     private final Paint circlePaint;
     private final Paint textPaint;
 
     private TextDrawable(String text, int color) {
         this.text = text;
-        this.color = color;
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setColor(color);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setColor(readableTextColor(color));
@@ -38,7 +34,7 @@ public class TextDrawable extends Drawable {
     /**
      * White text on a dark fill, black text on a light one, judged by the fill's luminance.
      */
-    static int readableTextColor(int color) {
+    private static int readableTextColor(int color) {
         int r = (color >> 16) & 0xFF;
         int g = (color >> 8) & 0xFF;
         int b = color & 0xFF;
@@ -50,46 +46,29 @@ public class TextDrawable extends Drawable {
         return text;
     }
 
-    public int getColor() {
-        return color;
-    }
-
-    public int getTextColor() {
-        return textPaint.getColor();
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        int width = bounds.width();
-        int height = bounds.height();
-        if (width <= 0 || height <= 0) {
-            return;
-        }
         float cx = bounds.exactCenterX();
         float cy = bounds.exactCenterY();
-        float radius = Math.min(width, height) / 2f;
+        float radius = Math.min(bounds.width(), bounds.height()) / 2f;
         canvas.drawCircle(cx, cy, radius, circlePaint);
-        if (text != null && text.length() > 0) {
-            textPaint.setTextSize(radius);
-            // Centre the glyphs vertically around the circle's centre.
-            float baseline = cy - (textPaint.descent() + textPaint.ascent()) / 2f;
-            canvas.drawText(text, cx, baseline, textPaint);
-        }
+        textPaint.setTextSize(radius);
+        // Centre the glyphs vertically around the circle's centre.
+        float baseline = cy - (textPaint.descent() + textPaint.ascent()) / 2f;
+        canvas.drawText(text, cx, baseline, textPaint);
     }
 
     @Override
     public void setAlpha(int alpha) {
         circlePaint.setAlpha(alpha);
         textPaint.setAlpha(alpha);
-        invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         circlePaint.setColorFilter(colorFilter);
         textPaint.setColorFilter(colorFilter);
-        invalidateSelf();
     }
 
     @Override
@@ -98,9 +77,6 @@ public class TextDrawable extends Drawable {
     }
 
     public static final class Builder {
-
-        Builder() {
-        }
 
         public TextDrawable buildRound(String text, int color) {
             return new TextDrawable(text, color);

@@ -24,7 +24,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public synchronized Task<Void> subscribeToTopic(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         subscribedTopics.add(topic);
         return Tasks.forResult(null);
     }

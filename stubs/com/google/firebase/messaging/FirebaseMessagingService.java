@@ -10,7 +10,6 @@ package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
@@ -29,14 +28,6 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            handleIntent(intent);
-        }
-        stopSelf(startId);
-        return START_NOT_STICKY;
-    }
-
-    private void handleIntent(Intent intent) {
         String action = intent.getAction();
         if (ACTION_NEW_TOKEN.equals(action)) {
             onNewToken(intent.getStringExtra("token"));
@@ -44,10 +35,11 @@ public class FirebaseMessagingService extends Service {
             if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
                 onDeletedMessages();
             } else {
-                Bundle extras = intent.getExtras();
-                onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
+                onMessageReceived(new RemoteMessage(intent.getExtras()));
             }
         }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

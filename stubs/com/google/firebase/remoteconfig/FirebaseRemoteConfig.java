@@ -58,16 +58,8 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(changed);
     }
 
-    /** Returns the active value of key as a long; 0 when the key is absent or not a number. */
+    /** Returns the active value of key as a long; 0 when the key is absent. */
     public synchronized long getLong(String key) {
-        String value = activeValues.getProperty(key);
-        if (value == null) {
-            return 0L;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
+        return Long.parseLong(activeValues.getProperty(key, "0"));
     }
 }

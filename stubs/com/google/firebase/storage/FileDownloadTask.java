@@ -4,13 +4,7 @@ package com.google.firebase.storage;
 
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
 
-    FileDownloadTask() {
-    }
-
     /** The success result of a finished download; callers only take it as a signal. */
     public static class TaskSnapshot {
-
-        TaskSnapshot() {
-        }
     }
 }

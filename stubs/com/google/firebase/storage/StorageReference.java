@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 public class StorageReference {
@@ -30,17 +29,7 @@ public class StorageReference {
     }
 
     public StorageReference child(String pathString) {
-        StringBuilder joined = new StringBuilder(path);
-        for (String segment : pathString.split("/")) {
-            if (segment.isEmpty()) {
-                continue;
-            }
-            if (joined.length() > 0) {
-                joined.append('/');
-            }
-            joined.append(segment);
-        }
-        return new StorageReference(joined.toString());
+        return new StorageReference(path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
     /** The last segment of the path, e.g. "5.zip" for "data-delta/5.zip". */
@@ -59,7 +48,7 @@ public class StorageReference {
         List<StorageReference> items = new ArrayList<>();
         File[] files = folder.listFiles(File::isFile);
         if (files != null) {
-            Arrays.sort(files, Comparator.comparing(File::getName));
+            Arrays.sort(files);
             for (File file : files) {
                 items.add(child(file.getName()));
             }
@@ -99,6 +88,6 @@ public class StorageReference {
         if (bucket == null) {
             throw new IOException("Firebase Storage unreachable: offline (" + BUCKET_PROPERTY + " not set)");
         }
-        return path.isEmpty() ? new File(bucket) : new File(bucket, path);
+        return new File(bucket, path);
     }
 }

@@ -19,9 +19,6 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
     private final Task<ResultT> task = source.getTask();
 
-    StorageTask() {
-    }
-
     void succeed(ResultT result) {
         source.setResult(result);
     }
