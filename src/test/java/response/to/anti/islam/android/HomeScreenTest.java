@@ -1,7 +1,6 @@
 package response.to.anti.islam.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +84,12 @@ public class HomeScreenTest {
         TabLayout tabs = home.findViewById(R.id.tabLayout);
         int[] titles = {R.string.category, R.string.featured_posts, R.string.authors, R.string.latest_posts,
                 R.string.popular_posts, R.string.all_posts, R.string.bookmarks};
+        int[] icons = {R.drawable.categories, R.drawable.featured_posts, R.drawable.writers, R.drawable.latest_posts,
+                R.drawable.popular_posts, R.drawable.all_posts, R.drawable.bookmark};
         assertEquals(7, tabs.getTabCount());
         for (int i = 0; i < 7; i++) {
             assertEquals(home.getString(titles[i]), tabs.getTabAt(i).getText());
-            assertNotNull(tabs.getTabAt(i).getIcon());
+            assertEquals(icons[i], shadowOf(tabs.getTabAt(i).getIcon()).getCreatedFromResId());
         }
         RecyclerView categories = tab(0);
         assertEquals(Arrays.asList("Nature", "History", "Daily Life"), ListScreens.rows(categories));

@@ -3,16 +3,22 @@ package response.to.anti.islam.android.workmanager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.widget.Switch;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.systemjob.SystemJobService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +81,23 @@ public class SettingsNotifyTest {
                 .findViewById(R.id.switchDailyNotification)).isChecked();
     }
 
-    /** Fires the pending run as SystemJobService does; returns the run the worker scheduled next. */
+    /**
+     * Fires the pending run as the system does: its JobScheduler job's service, found through the app's
+     * manifest, gets onStartJob with the job's id and extras. Returns the run the worker scheduled next.
+     */
     private static WorkInfo runPending() throws Exception {
         String id = pending().get(0).getId().toString();
-        WorkManagerImpl.getInstance(app()).startWork(id);
+        JobInfo job = null;
+        for (JobInfo pendingJob : app().getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (id.equals(pendingJob.getExtras().getString("EXTRA_WORK_SPEC_ID"))) {
+                job = pendingJob;
+            }
+        }
+        assertEquals(SystemJobService.class.getName(), job.getService().getClassName());
+        ServiceInfo service = app().getPackageManager().getServiceInfo(job.getService(), 0);
+        assertEquals(Manifest.permission.BIND_JOB_SERVICE, service.permission);
+        Robolectric.setupService(SystemJobService.class).onStartJob(new JobParameters(null, null, job.getId(),
+                job.getExtras(), null, null, 0, false, false, false, null, null, null));
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<WorkInfo> next = pending();

@@ -107,13 +107,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements TabMarker {
      * populateFragments changes its order or count.
      */
     public void setupTabIcons(TabLayout tabLayout) {
-        tabLayout.getTabAt(0).setIcon(R.drawable.latest_posts);
+        tabLayout.getTabAt(0).setIcon(R.drawable.categories);
         tabLayout.getTabAt(1).setIcon(R.drawable.featured_posts);
-        tabLayout.getTabAt(2).setIcon(R.drawable.popular_posts);
-        tabLayout.getTabAt(3).setIcon(R.drawable.categories);
-        tabLayout.getTabAt(4).setIcon(R.drawable.all_posts);
-        tabLayout.getTabAt(5).setIcon(R.drawable.bookmark);
-        tabLayout.getTabAt(6).setIcon(R.drawable.writers);
+        tabLayout.getTabAt(2).setIcon(R.drawable.writers);
+        tabLayout.getTabAt(3).setIcon(R.drawable.latest_posts);
+        tabLayout.getTabAt(4).setIcon(R.drawable.popular_posts);
+        tabLayout.getTabAt(5).setIcon(R.drawable.all_posts);
+        tabLayout.getTabAt(6).setIcon(R.drawable.bookmark);
     }
 
     @Override
