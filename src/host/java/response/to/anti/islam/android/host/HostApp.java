@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import response.to.anti.islam.android.AppApplication;
 import response.to.anti.islam.android.db.AppDatabase;
 import response.to.anti.islam.android.repository.AppRepository;
+import response.to.anti.islam.android.service.DownloadDataService;
 
 /**
  * The application as Robolectric creates it for the start and the tests. Robolectric does not create
@@ -33,6 +34,13 @@ public class HostApp extends AppApplication {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        try {
+            Field downloading = DownloadDataService.class.getDeclaredField("isDownloading");
+            downloading.setAccessible(true);
+            downloading.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         Configuration config = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(

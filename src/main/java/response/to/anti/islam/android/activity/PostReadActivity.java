@@ -132,7 +132,7 @@ public class PostReadActivity extends BaseUpdateActivity {
     titleView.setText(title);
     // The body is built and marked inside this callable. On success loading is hidden and the HTML
     // is shown; errors are only logged.
-    Single.fromCallable(() -> {
+    disposables.add(Single.fromCallable(() -> {
       StringBuilder content = buildContent();
       markKeywords(content, searchKeys);
       return content;
@@ -142,7 +142,7 @@ public class PostReadActivity extends BaseUpdateActivity {
         .subscribe(content -> {
           hideLoading();
           loadContentToWebView(content);
-        }, Log::logStackTrace);
+        }, Log::logStackTrace));
     contentView.getSettings().setBuiltInZoomControls(true);
     contentView.getSettings().setDisplayZoomControls(false);
     contentView.setWebViewClient(new PostReadWebClient(this));
@@ -442,31 +442,51 @@ public class PostReadActivity extends BaseUpdateActivity {
   }
 
   /**
-   * Widens each match back to the preceding space and wraps the word up to the next space in
-   * <mark>. For example, key "bar" in "a foobar x" wraps "foobar". A word with no trailing space
-   * is left unmarked and ends the loop.
+   * Widens each match outside the tags back to the preceding space or tag and wraps the word up to
+   * the next space or tag in <mark>. For example, key "bar" in "a foobar x" wraps "foobar". A word
+   * with no space or tag after it is left unmarked and ends the loop.
    */
   private void markKeyword(StringBuilder builder, String regex) {
     int last = 0;
-    int first = builder.indexOf(regex, 0);
+    int first = indexInText(builder, regex, 0);
     if (first > -1) {
-      while (first > 0 && builder.charAt(first - 1) != ' ') {
+      while (first > 0 && builder.charAt(first - 1) != ' ' && builder.charAt(first - 1) != '>') {
         first--;
       }
-      last = builder.indexOf(" ", first);
+      last = wordEnd(builder, first);
     }
     while (first > -1 && last > -1) {
       String marked = "<mark>" + builder.subSequence(first, last) + "</mark>";
       builder.replace(first, last, marked);
       // Continue after the inserted markup so the marked word is not matched again
-      first = builder.indexOf(regex, first + marked.length());
+      first = indexInText(builder, regex, first + marked.length());
       if (first > -1) {
-        while (first > 0 && builder.charAt(first - 1) != ' ') {
+        while (first > 0 && builder.charAt(first - 1) != ' ' && builder.charAt(first - 1) != '>') {
           first--;
         }
-        last = builder.indexOf(" ", first);
+        last = wordEnd(builder, first);
       }
     }
+  }
+
+  /**
+   * The next match at or after from that is not inside a tag, its attributes or link, or -1.
+   */
+  private static int indexInText(StringBuilder builder, String key, int from) {
+    int index = builder.indexOf(key, from);
+    while (index > -1 && builder.lastIndexOf("<", index) > builder.lastIndexOf(">", index)) {
+      index = builder.indexOf(key, index + 1);
+    }
+    return index;
+  }
+
+  /**
+   * The end of the word starting at from: the next space or tag, whichever comes first, or -1.
+   */
+  private static int wordEnd(StringBuilder builder, int from) {
+    int space = builder.indexOf(" ", from);
+    int tag = builder.indexOf("<", from);
+    return space < 0 || (tag > -1 && tag < space) ? tag : space;
   }
 
   /**

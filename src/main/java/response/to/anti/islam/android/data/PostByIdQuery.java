@@ -63,10 +63,11 @@ class PostByIdQuery implements Callable<DetailedItem> {
                 detailedItem.setEmail(query.getString(imagePathIndex));
                 detailedItem.setWebsite(query.getString(contentIndex));
                 detailedItem.setNotes(query.getString(statusIndex));
-                detailedItem.setMinAge((query.isNull(postedByIndex) ? null : Integer.valueOf(query.getInt(postedByIndex))).intValue());
-                detailedItem.setMaxAge((query.isNull(viewCountIndex) ? null : Integer.valueOf(query.getInt(viewCountIndex))).intValue());
-                detailedItem.setWeight((query.isNull(likeCountIndex) ? null : Integer.valueOf(query.getInt(likeCountIndex))).intValue());
-                detailedItem.setHeight((query.isNull(shareCountIndex) ? null : Integer.valueOf(query.getInt(shareCountIndex))).intValue());
+                // A null posted_by or count leaves its Integer field null.
+                if (!query.isNull(postedByIndex)) detailedItem.setMinAge(query.getInt(postedByIndex));
+                if (!query.isNull(viewCountIndex)) detailedItem.setMaxAge(query.getInt(viewCountIndex));
+                if (!query.isNull(likeCountIndex)) detailedItem.setWeight(query.getInt(likeCountIndex));
+                if (!query.isNull(shareCountIndex)) detailedItem.setHeight(query.getInt(shareCountIndex));
             } else {
                 detailedItem = null;
             }

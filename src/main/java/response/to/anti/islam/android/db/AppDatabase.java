@@ -15,7 +15,7 @@ import response.to.anti.islam.android.data.UserDao;
 
 public abstract class AppDatabase extends u {
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     public static AppDatabase getInstance(Context context) {
         // Built once under the class lock. Only the application context is passed on, never the

@@ -13,10 +13,11 @@ public class FileUtils {
     public static void deleteRecursively(String path) {
         File fileOrDirectory = new File(path);
         if (fileOrDirectory.isDirectory() && fileOrDirectory.exists()) {
-            // Deletes direct children only. A non-empty subdirectory fails to delete, and then so
-            // does this directory.
+            // Subdirectories are deleted with their contents first.
             for (File child : fileOrDirectory.listFiles()) {
-                if (child.delete()) {
+                if (child.isDirectory()) {
+                    deleteRecursively(child.getPath());
+                } else if (child.delete()) {
                     Log.v("Delettion of " + child + " success");
                 } else {
                     Log.d("failed delete for file " + child);

@@ -43,10 +43,12 @@ public class DownloadDataService extends IntentService {
     private FirebaseRemoteConfig remoteConfig;
     private String filesDir;
     /**
-     * Guards against starting a second download. It is set when a start request is accepted, and
-     * cleared when extraction begins, on destroy, or when a completion or failure action arrives.
+     * Guards against starting a second download. Static, as the service is destroyed once a start
+     * request is handled while the download goes on. It is set when a start request is accepted,
+     * and cleared when extraction begins, when up to date or a failure is reported, or when a
+     * completion or failure action arrives.
      */
-    private boolean isDownloading;
+    private static boolean isDownloading;
 
     public DownloadDataService() {
         super("DownloadDataService");
@@ -64,6 +66,7 @@ public class DownloadDataService extends IntentService {
 
                 if (taskList.isEmpty()) {
                     broadcastUpToDate();
+                    return;
                 }
                 // Extraction waits for this combined task. Its failure path discards the temp
                 // files and retries the whole listing in memory.
@@ -129,7 +132,6 @@ public class DownloadDataService extends IntentService {
     @Override
     public void onDestroy() {
         Log.d("onDestroy");
-        isDownloading = false;
         super.onDestroy();
     }
 
@@ -185,7 +187,7 @@ public class DownloadDataService extends IntentService {
         allDeltasDownloaded.addOnSuccessListener((OnSuccessListener<Void>) result -> {
             Log.d("All AllDeltasInMemory task finished");
 
-            this.isDownloading = false;
+            isDownloading = false;
             ZipExtractor zipExtractor = new ZipExtractor();
             try {
                 for (Task<byte[]> task : downloads) {
@@ -217,14 +219,14 @@ public class DownloadDataService extends IntentService {
                 StorageReference fb_ref = storage.child("data-delta/" + ref.getName());
 
                 Log.d("Found new data file " + ref.getName());
-                // Each delta gets its own temp file. Its path is added to localSources only after
-                // that download succeeds.
+                // Each delta gets its own temp file. Its path is added to localSources at once, so
+                // the cleanup also deletes the files of failed downloads.
                 File localFile = File.createTempFile("data-delta", "");
+                localSources.add(localFile.getAbsolutePath());
                 StorageTask task = fb_ref.getFile(localFile);
 
                 task.addOnSuccessListener(result -> {
                     Log.d("Success of downloading " + ref.getName() + " in " + localFile);
-                    localSources.add(localFile.getAbsolutePath());
                 });
 
                 task.addOnFailureListener(exception -> Log.w("Failed to download new data in file, will try to download in memory", exception));
@@ -272,6 +274,7 @@ public class DownloadDataService extends IntentService {
     }
 
     private void broadcastDownloadFailure(String msg) {
+        isDownloading = false;
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         Intent broadcastMessage = new Intent();
         broadcastMessage.setAction("action_data_download_failed ");
@@ -280,6 +283,7 @@ public class DownloadDataService extends IntentService {
     }
 
     private void broadcastUpToDate() {
+        isDownloading = false;
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         Intent broadcastMessage = new Intent();
         broadcastMessage.setAction("action_already_up_to_date");

@@ -151,6 +151,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 	@Override
 	public void onDestroy() {
 		isUpdating = false;
+		super.onDestroy();
 	}
 
 	@Override
@@ -236,7 +237,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 
 		broadcastProgress(0, totalRows);
 
-		// Clears only the bookmark table, once before all deltas.
+		// Clears post_category (getBookmarkDao yields its DAO), once before all deltas.
 		clearPostCategory();
 
 		Collections.sort(deltas);

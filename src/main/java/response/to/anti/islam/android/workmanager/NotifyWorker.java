@@ -179,9 +179,8 @@ public class NotifyWorker extends Worker {
 
 
     /**
-     * Returns milliseconds until 20:00 today, or until 20:00 tomorrow if that time has passed.
-     * Seconds and milliseconds are not reset, so the target keeps the current seconds. At 21:30
-     * the delay is 24h minus 90 minutes, 22h30m. At 19:00 it is 60 minutes.
+     * Returns milliseconds until 20:00:00 today, or until 20:00:00 tomorrow if that time has
+     * passed. At 21:30 the delay is 24h minus 90 minutes, 22h30m. At 19:00 it is 60 minutes.
      */
     public static long getDelayUntilEvening() {
 
@@ -191,6 +190,8 @@ public class NotifyWorker extends Worker {
         Calendar dueDate = Calendar.getInstance();
         dueDate.set(Calendar.HOUR_OF_DAY, 20);
         dueDate.set(Calendar.MINUTE, 0);
+        dueDate.set(Calendar.SECOND, 0);
+        dueDate.set(Calendar.MILLISECOND, 0);
 
         long delay = dueDate.getTimeInMillis() - currentDate.getTimeInMillis();
         if (delay <= 0)

@@ -78,8 +78,8 @@ public class ZipExtractor {
     }
 
     /**
-     * Archives are unpacked in list order, and the first IOException stops the rest. The boolean
-     * from extractEntries is not checked here.
+     * Archives are unpacked in list order, and the first IOException stops the rest. Each archive's
+     * stream is closed. The boolean from extractEntries is not checked here.
      */
     public void extractFiles(final List<String> filePaths, final String dest) throws IOException {
         Log.d("Thread: " + Thread.currentThread().getName());
@@ -87,7 +87,9 @@ public class ZipExtractor {
 
             for (String filepath : filePaths) {
 
-                extractEntries(new ZipInputStream(new FileInputStream(filepath)), dest);
+                try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(filepath))) {
+                    extractEntries(zipInputStream, dest);
+                }
             }
 
         } else {

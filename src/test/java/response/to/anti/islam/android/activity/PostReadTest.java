@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import response.to.anti.islam.R;
+import response.to.anti.islam.android.db.AppDatabase;
 import response.to.anti.islam.android.host.Host;
 import response.to.anti.islam.android.ui.home.BookmarksFragment;
 import response.to.anti.islam.android.ui.home.LatestPostsFragment;
@@ -235,6 +236,15 @@ public class PostReadTest {
         assertEquals("[garden][small]", highlighted.toString());
         String html = html(reader);
         assertTrue(html, html.contains("<p>A <mark>small</mark> <mark>garden</mark> teaches"));
+        assertTrue(html, html.contains("<img src=\"https://example.org/images/garden.png\"/><p>Read more on "
+                + "<a href=\"https://example.org/garden\">the <mark>garden</mark> page</a>."));
+    }
+
+    @Test
+    public void aPostWithNullCountsStillOpens() throws Exception {
+        AppDatabase.getInstance(main).g().a().a(
+                "UPDATE posts SET view_count = NULL, like_count = NULL, share_count = NULL WHERE id = 6");
+        assertTrue(html(open(post(6)).get()).endsWith("<p>Before printing, every map was drawn by hand, line by line.</p>"));
     }
 
     @Test

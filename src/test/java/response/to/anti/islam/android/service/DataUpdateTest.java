@@ -35,9 +35,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import response.to.anti.islam.R;
@@ -102,9 +104,7 @@ public class DataUpdateTest {
     @Test
     public void aLostDownloadIsRetriedInMemory() throws Exception {
         Host.launchMain();
-        useBucket();
-        delta(1002000004, "posts", POSTS + "9,Bread at home,bread,,<p>Flour.</p>,published,1,50,0,0" + DATES);
-        prefs().edit().putInt("pref_available_data_version_code", 1002000004).commit();
+        offerBreadDelta();
         Set<String> tempFiles = tempDeltaFiles();
 
         app.startService(new Intent(app, DownloadDataService.class).setAction("start_data_download"));
@@ -143,8 +143,26 @@ public class DataUpdateTest {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             installs.add(next);
         }
-        assertEquals(1, installs.size());
+        assertEquals(0, installs.size());
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aStartWhileTheDownloadRunsIsIgnoredByTheNextInstance() throws Exception {
+        Host.launchMain();
+        offerBreadDelta();
+        Intent start = new Intent(app, DownloadDataService.class).setAction("start_data_download");
+        // The second is the instance Android makes for the next request once the first has stopped.
+        ServiceController<DownloadDataService> first = Robolectric.buildService(DownloadDataService.class).create();
+        ServiceController<DownloadDataService> second = Robolectric.buildService(DownloadDataService.class).create();
+        Host.handle(first.get(), start);
+        Host.handle(second.get(), start);
+        shadowOf(Looper.getMainLooper()).idle();
+        int migrations = 0;
+        while (shadowOf(app).getNextStartedService() != null) {
+            migrations++;
+        }
+        assertEquals(1, migrations);
     }
 
     @Test
@@ -173,6 +191,13 @@ public class DataUpdateTest {
 
     private void useBucket() {
         System.setProperty("firebase.storage.dir", bucket.getRoot().getAbsolutePath());
+    }
+
+    /** A bucket holding delta 1002000004, which adds post 9, offered as the available data. */
+    private void offerBreadDelta() throws Exception {
+        useBucket();
+        delta(1002000004, "posts", POSTS + "9,Bread at home,bread,,<p>Flour.</p>,published,1,50,0,0" + DATES);
+        prefs().edit().putInt("pref_available_data_version_code", 1002000004).commit();
     }
 
     /** data-delta/<version>.zip holding <version>/<table>.csv for each table/text pair. */

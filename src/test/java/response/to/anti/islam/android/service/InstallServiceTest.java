@@ -18,6 +18,8 @@ import androidx.work.WorkManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -41,6 +43,7 @@ public class InstallServiceTest {
 
     @Test
     public void insertThenDeleteTheData() throws Exception {
+        Set<Thread> workers = workerThreads();
         Host.launchMain();
         UUID scheduled = notifyWorkId();
         Stats bookmark = new Stats();
@@ -72,6 +75,13 @@ public class InstallServiceTest {
                 + "SELECT count(*) FROM general UNION ALL SELECT count(*) FROM PostFts_segdir UNION ALL "
                 + "SELECT count(*) FROM Bookmark").toString());
         assertEquals(0, installedVersion());
+        // Each stopped service's worker thread has quit.
+        Set<Thread> started = workerThreads();
+        started.removeAll(workers);
+        for (Thread worker : started) {
+            worker.join(5000);
+            assertFalse(worker.isAlive());
+        }
     }
 
     @Test
@@ -146,6 +156,14 @@ public class InstallServiceTest {
 
     private static UUID notifyWorkId() throws Exception {
         return WorkManager.getInstance().getWorkInfosForUniqueWork("onetimeTaskName").get().get(0).getId();
+    }
+
+    private static Set<Thread> workerThreads() {
+        Set<Thread> workers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("IntentService[UpdateDatabaseIntentService]")) workers.add(thread);
+        }
+        return workers;
     }
 
     private static String text(Dialog dialog, int id) {
