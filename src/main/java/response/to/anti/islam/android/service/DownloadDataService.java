@@ -187,7 +187,7 @@ public class DownloadDataService extends IntentService {
         allDeltasDownloaded.addOnSuccessListener((OnSuccessListener<Void>) result -> {
             Log.d("All AllDeltasInMemory task finished");
 
-            isDownloading = false;
+            this.isDownloading = false;
             ZipExtractor zipExtractor = new ZipExtractor();
             try {
                 for (Task<byte[]> task : downloads) {
