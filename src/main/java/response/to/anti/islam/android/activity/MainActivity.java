@@ -27,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -223,7 +222,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
 
     private void subscribeToTopic(String topic) {
         FirebaseMessaging.getInstance().subscribeToTopic(topic)
-                .addOnCompleteListener((OnCompleteListener<Void>) task -> {
+                .addOnCompleteListener(task -> {
                     if(task.isSuccessful()) {
                         Log.v("Subscribed for topic " + topic);
                     } else {

@@ -7,8 +7,6 @@ import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -60,7 +58,7 @@ public class DownloadDataService extends IntentService {
         final ArrayList<Integer> deltas = new ArrayList<>();
         final StorageReference storageRef = FirebaseStorage.getInstance().getReference();
 
-        storageRef.child("data-delta").listAll().addOnSuccessListener((OnSuccessListener<ListResult>) listResult -> {
+        storageRef.child("data-delta").listAll().addOnSuccessListener(listResult -> {
             try {
                 queueFileDownloads(listResult, taskList, localSources, deltas);
 
@@ -72,7 +70,7 @@ public class DownloadDataService extends IntentService {
                 // files and retries the whole listing in memory.
                 Task<Void> downloadTasks = Tasks.whenAll(taskList);
 
-                downloadTasks.addOnSuccessListener((OnSuccessListener<Void>) result -> {
+                downloadTasks.addOnSuccessListener(result -> {
                     ZipExtractor zipExtractor = new ZipExtractor();
                     try {
                         // This is cleared before unzipping, so a later start request is not
@@ -88,7 +86,7 @@ public class DownloadDataService extends IntentService {
                         FileUtils.deleteAll(localSources);
                         downloadDeltasInMemory(listResult);
                     }
-                }).addOnFailureListener((OnFailureListener) exception -> {
+                }).addOnFailureListener(exception -> {
                     Log.w("Failed to download data update in files, will try to download in memory" + exception.getMessage());
                     FileUtils.deleteAll(localSources);
                     downloadDeltasInMemory(listResult);
@@ -98,7 +96,7 @@ public class DownloadDataService extends IntentService {
                 FileUtils.deleteAll(localSources);
                 downloadDeltasInMemory(listResult);
             }
-        }).addOnFailureListener((OnFailureListener) exception -> {
+        }).addOnFailureListener(exception -> {
             Log.w("Failed to list available downloads. Can't continue data download", exception);
             broadcastDownloadFailure(exception.getMessage());
         });
@@ -184,7 +182,7 @@ public class DownloadDataService extends IntentService {
 
         Task<Void> allDeltasDownloaded = Tasks.whenAll(downloads);
 
-        allDeltasDownloaded.addOnSuccessListener((OnSuccessListener<Void>) result -> {
+        allDeltasDownloaded.addOnSuccessListener(result -> {
             Log.d("All AllDeltasInMemory task finished");
 
             this.isDownloading = false;
@@ -200,7 +198,7 @@ public class DownloadDataService extends IntentService {
                 broadcastDownloadFailure(e.getMessage());
             }
 
-        }).addOnFailureListener((OnFailureListener) exception -> {
+        }).addOnFailureListener(exception -> {
             Log.w("Failed to dl in memory" + exception);
             broadcastDownloadFailure(exception.getMessage());
         });
@@ -248,10 +246,10 @@ public class DownloadDataService extends IntentService {
             if (Integer.valueOf(stripZipExtension(ref.getName())) > installedVersion) {
                 Log.d("Found new download file" + ref.getName());
                 localTasks.add(ref.getBytes(2097152L)
-                        .addOnSuccessListener((OnSuccessListener<byte[]>) bytes -> {
+                        .addOnSuccessListener(bytes -> {
                             Log.d("Success of downloading ref.getName() in bytes");
                         })
-                        .addOnFailureListener((OnFailureListener) exception -> {
+                        .addOnFailureListener(exception -> {
                             Log.w("in memory dl err " + exception);
                         }));
                 dataDeltas.add(Integer.valueOf(stripZipExtension(ref.getName())));

@@ -130,7 +130,7 @@ public class FetchFirebaseRemoteConfigs extends IntentService implements Listene
 
         Task<Boolean> fetchTask = this.remoteConfig.fetchAndActivate();
         fetchTask
-                .addOnCompleteListener((OnCompleteListener<Boolean>) task -> {
+                .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
 
                         SharedPreferences.Editor edit = preferences.edit();

@@ -26,7 +26,7 @@ public class PostNumberViewHolder extends BaseClickViewHolder<Author>{
     @Override
     public void bind(Author object) {
       int n = getAdapterPosition();
-        int color = ColorGenerator.MATERIAL.getColor(Integer.valueOf(n));
+        int color = ColorGenerator.MATERIAL.getColor(n);
         // The badge shows n + 1 in Bengali digits, so the first row is labelled one rather than
         // zero. Its colour is chosen from the same n.
         TextDrawable drawable = TextDrawable.builder().buildRound(BengaliDigits.toBengaliDigit(n + 1), color);

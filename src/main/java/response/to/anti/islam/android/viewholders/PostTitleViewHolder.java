@@ -23,7 +23,7 @@ public class PostTitleViewHolder extends BaseClickViewHolder<ParcelableItem>{
     @Override
     public void bind(ParcelableItem parcelableItem) {
         int n = getAdapterPosition();
-        int color = ColorGenerator.MATERIAL.getColor(Integer.valueOf(n));
+        int color = ColorGenerator.MATERIAL.getColor(n);
         // This uses the same numbering as PostNumberViewHolder: n is shown as n + 1 in Bengali
         // digits, so position 0 is labelled one. The colour also follows n.
         TextDrawable drawable = TextDrawable.builder().buildRound(BengaliDigits.toBengaliDigit(n + 1), color);

@@ -115,7 +115,7 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
 
         // The observer itself is the handle. Without storing it, the next reload or onCleared() could not
         // dispose it.
-        authorDisposable = (Disposable) observer;
+        authorDisposable = observer;
     }
 
     private void loadPostLists() {
@@ -136,7 +136,7 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
 
         PostsObserver observer = new PostsObserver(this, results);
         observable.subscribe(observer);
-        return (Disposable) observer;
+        return observer;
     }
 
     private void loadCategoryPosts() {
@@ -150,7 +150,7 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
 
         CategoryObserver observer = new CategoryObserver(this);
         observable.subscribe(observer);
-        categoryDisposable = (Disposable) observer;
+        categoryDisposable = observer;
     }
 
     public LiveData<List<Author>> getAuthorPosts() {

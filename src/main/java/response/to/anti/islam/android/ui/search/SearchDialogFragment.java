@@ -48,11 +48,11 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
     }
 
     private void bindViews(View view) {
-        searchContent = (LinearLayout) view.findViewById(R.id.layoutSearchContent);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        searchButton = (Button) view.findViewById(R.id.buttonSearch);
+        searchContent = view.findViewById(R.id.layoutSearchContent);
+        searchView = view.findViewById(R.id.searchView);
+        searchButton = view.findViewById(R.id.buttonSearch);
         dummyBackground = view.findViewById(R.id.viewDummyBackground);
-        searchTypeGroup = (RadioGroup) view.findViewById(R.id.radioGroupSearchType);
+        searchTypeGroup = view.findViewById(R.id.radioGroupSearchType);
 
         searchButton.setOnClickListener(this);
         dummyBackground.setOnClickListener(this);
