@@ -150,8 +150,7 @@ public class BaseUpdateActivity extends AppCompatActivity implements
     }
     final SharedPreferences prefs = PreferenceManager
         .getDefaultSharedPreferences(this);
-    int installedDBVersion;
-    installedDBVersion = prefs.getInt("pref_installed_data_version", 0);
+    int installedDBVersion = prefs.getInt("pref_installed_data_version", 0);
     // Migration is needed below 1002000003, the same value migrateDatabaseFromAsset sends as
     // latest_version. An unset pref reads as 0, so it always migrates.
     return installedDBVersion < 1002000003;
@@ -251,8 +250,7 @@ public class BaseUpdateActivity extends AppCompatActivity implements
       requestedTime = prefs.getLong("pref_last_app_update_cancellation_time", 0);
     }
     // The comparison is strict: equal times, including both unset at 0, give false.
-    boolean newerAvailable = receiveTime > requestedTime;
-    return newerAvailable;
+    return receiveTime > requestedTime;
   }
 
   private void startDataDownload() {

@@ -76,8 +76,8 @@ public class FetchFirebaseRemoteConfigs extends IntentService implements Listene
         // equal or lower value leaves the time unchanged.
         if (version > localVerCode) {
             // Any config other than "dc" is timestamped under the app-update key.
-            String pref1 = config.equals("dc") ? "last_data_update_message_receive_time" : "last_app_update_message_receive_time";
-            editor.putLong(pref1, System.currentTimeMillis());
+            String receiveTimeKey = config.equals("dc") ? "last_data_update_message_receive_time" : "last_app_update_message_receive_time";
+            editor.putLong(receiveTimeKey, System.currentTimeMillis());
         }
 
         // A completed fetch clears the matching "need to check" flag that is set when messages

@@ -105,13 +105,11 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
     private void loadAuthorPosts() {
         disposeSubscription(authorDisposable);
 
-        Single<List<Author>> observable = appRepository.observeHistory();
-
-        Single<List<Author>> listObservable = observable.subscribeOn(Schedulers.computation());
-        Single<List<Author>> listObservable1 = listObservable.observeOn(AndroidSchedulers.mainThread());
+        Single<List<Author>> observable = appRepository.observeHistory()
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 
         AuthorObserver observer = new AuthorObserver(this);
-        listObservable1.subscribe(observer);
+        observable.subscribe(observer);
 
         // The observer itself is the handle. Without storing it, the next reload or onCleared() could not
         // dispose it.

@@ -55,8 +55,8 @@ public class NotifyWorker extends Worker {
 
         // Locale.US keeps the timestamp format the same whatever the device locale is.
         String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
-        @SuppressLint("DefaultLocale") String daily_post = String.format("%s: triggerNotification", time);
-        AppActions.INSTANCE.writeLog(daily_post);
+        @SuppressLint("DefaultLocale") String logMessage = String.format("%s: triggerNotification", time);
+        AppActions.INSTANCE.writeLog(logMessage);
 
         // Tapping opens PostReadActivity. The post is identified by the "postId" extra, which is
         // filled from getQuantity().
@@ -82,8 +82,8 @@ public class NotifyWorker extends Worker {
             CharSequence name = "Default";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // The channel id "default" must match the id passed to the Builder below.
-            NotificationChannel mChannel = new NotificationChannel("default", name, importance);
-            Objects.requireNonNull(notificationManager).createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel("default", name, importance);
+            Objects.requireNonNull(notificationManager).createNotificationChannel(channel);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),"default");
@@ -108,8 +108,7 @@ public class NotifyWorker extends Worker {
         if (list != null && list.size() > 0) {
 
             int total = list.size();
-            String debug = "Total " + total + " post found";
-            AppActions.INSTANCE.writeLog(debug);
+            AppActions.INSTANCE.writeLog("Total " + total + " post found");
             // Index falls in 0..total-1, so with 5 posts one of indexes 0 to 4 is picked.
             int randomIndex = random.nextInt(total);
 
@@ -125,8 +124,8 @@ public class NotifyWorker extends Worker {
     public Result doWork() {
         Log.d("doWork()");
         String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
-        @SuppressLint("DefaultLocale") String daily_post = String.format("%s: doWork()",time);
-        AppActions.INSTANCE.writeLog(daily_post);
+        @SuppressLint("DefaultLocale") String logMessage = String.format("%s: doWork()",time);
+        AppActions.INSTANCE.writeLog(logMessage);
 
         ParcelableItem post = getRandomPost();
         if (post != null) {
@@ -150,25 +149,21 @@ public class NotifyWorker extends Worker {
      */
     public static void scheduleTask(long delay) {
 
-        OneTimeWorkRequest.Builder builder = null;
-        OneTimeWorkRequest request = null;
         // Create a request for scheduling the task after the delay
 
         final String TASK_TAG_ONETIME = "onetimeTaskName";
         // Requests use the fixed name "onetimeTaskName" with ExistingWorkPolicy.REPLACE, so
         // scheduling again replaces any pending run instead of adding a second one.
-        builder = new OneTimeWorkRequest.Builder(NotifyWorker.class);
-        builder = builder.setInitialDelay(delay, timeUnit);
-        builder = builder.addTag("notificationOneTimeTask");
-        request = builder.build();
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(NotifyWorker.class);
+        builder.setInitialDelay(delay, timeUnit);
+        builder.addTag("notificationOneTimeTask");
+        OneTimeWorkRequest request = builder.build();
 
         //Schedule the task
         WorkManager.getInstance().enqueueUniqueWork(TASK_TAG_ONETIME, ExistingWorkPolicy.REPLACE,request);
         // toMinutes truncates, so 90,000 ms is logged as 1 minute.
-        String daily_post = currentTimestamp() + ": scheduleTask: delay: " + timeUnit.toMinutes(delay) + " Minute ";
-        AppActions.INSTANCE.writeLog(daily_post);
-        String scheduled_post_after = "Schedule  task after " + timeUnit.toMinutes(delay) + " minutes";
-        Log.i(scheduled_post_after);
+        AppActions.INSTANCE.writeLog(currentTimestamp() + ": scheduleTask: delay: " + timeUnit.toMinutes(delay) + " Minute ");
+        Log.i("Schedule  task after " + timeUnit.toMinutes(delay) + " minutes");
 
     }
 
@@ -201,28 +196,26 @@ public class NotifyWorker extends Worker {
         return delay;
     }
 
-    public static void cancelTask(String TASK_TAG) {
-        WorkManager.getInstance().cancelUniqueWork(TASK_TAG);
-        Log.i("Removing periodic scheduled task: Name: "+TASK_TAG);
+    public static void cancelTask(String taskName) {
+        WorkManager.getInstance().cancelUniqueWork(taskName);
+        Log.i("Removing periodic scheduled task: Name: "+taskName);
     }
 
     /**
      * Blocks on the future. Returns true if any entry for the name is ENQUEUED or RUNNING. Returns
      * false for a null or empty list, an interruption or an execution failure.
      */
-    public static boolean isTaskScheduled(String TASK_TAG) {
+    public static boolean isTaskScheduled(String taskName) {
 
-        Future<List<WorkInfo>> statuses;
-        statuses = WorkManager.getInstance().getWorkInfosForUniqueWork(TASK_TAG);
+        Future<List<WorkInfo>> statuses = WorkManager.getInstance().getWorkInfosForUniqueWork(taskName);
         // WorkInfo state is ENQUEUED or RUNNING if the job is scheduled
 
-        Future<List<WorkInfo>> f = statuses;
-        if (f != null) {
+        if (statuses != null) {
             try {
-                List<WorkInfo> l = f.get();
-                if (l != null && l.size() > 0) {
+                List<WorkInfo> workInfos = statuses.get();
+                if (workInfos != null && workInfos.size() > 0) {
 
-                    for (WorkInfo status:l) {
+                    for (WorkInfo status : workInfos) {
 
                         if (status.getState() == WorkInfo.State.ENQUEUED
                                 || status.getState() == WorkInfo.State.RUNNING) {

@@ -56,9 +56,9 @@ public class AuthorsFragment extends Fragment {
             Object item = adapter.getItem(position);
             // Only Author items react to clicks; their getId() becomes the "authorId" extra.
             if (item instanceof Author) {
-                Author author1 = (Author) item;
-                Log.v("Author: " + author1.getName());
-                openAuthorPosts(author1.getId());
+                Author author = (Author) item;
+                Log.v("Author: " + author.getName());
+                openAuthorPosts(author.getId());
             }
         });
         // set adapter

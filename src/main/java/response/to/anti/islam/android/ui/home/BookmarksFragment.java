@@ -44,10 +44,8 @@ public class BookmarksFragment extends Fragment {
         adapter.setListener((v, position) -> {
             Object item = adapter.getItem(position);
             if (item instanceof ParcelableItem) {
-                ParcelableItem item1 = (ParcelableItem) item;
                 // getQuantity() is the value passed on as the post id.
-                int postId = item1.getQuantity();
-                openPost(postId);
+                openPost(((ParcelableItem) item).getQuantity());
             }
         });
         // set adapter

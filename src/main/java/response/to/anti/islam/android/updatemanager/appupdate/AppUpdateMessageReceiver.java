@@ -11,8 +11,8 @@ import response.to.anti.islam.android.update.UpdateMessageListener;
 public class AppUpdateMessageReceiver extends UpdateMessageHandler implements UpdateMessageListener {
 	@Override
 	public void handleMessage(com.google.firebase.messaging.RemoteMessage message, Context context) {
-		String currentVersion = "vc";
-		saveUpdateMessage(message, context, "last_app_update_message_receive_time", currentVersion,
+		String messageKey = "vc";
+		saveUpdateMessage(message, context, "last_app_update_message_receive_time", messageKey,
 				"pref_available_app_version_code", "pref_need_to_check_app_update");
 	}
 }
