@@ -3,6 +3,7 @@ package response.to.anti.islam.android.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   private void setupFab() {
     fullscreenButton = findViewById(R.id.fab_fullscreen_manager);
     fullscreenButton.setOnClickListener(view -> setFullscreen(getSupportActionBar().isShowing()));
-    fullscreenButton.setColorFilter(0xFFFFFFFF);
+    fullscreenButton.setColorFilter(Color.WHITE);
   }
 
   private void setupViews() {
@@ -423,7 +424,7 @@ public class PostReadActivity extends BaseUpdateActivity {
       last = s.indexOf(' ', first);
     }
     while (first > -1 && last > -1) {
-      str.setSpan(new BackgroundColorSpan(0xFFFFFF00), first, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      str.setSpan(new BackgroundColorSpan(Color.YELLOW), first, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       first = s.indexOf(regex, last);
       if (first > -1) {
         last = s.indexOf(' ', first);

@@ -90,8 +90,8 @@ public class SearchDialogFragment extends AppCompatDialogFragment implements Vie
         if (getArguments() != null) {
             centerPoint = getArguments().getParcelable("centerPoint");
         }
-        // Style 0 is DialogFragment.STYLE_NORMAL; the full-screen look comes from the theme.
-        setStyle(0, R.style.FullScreenDialogStyle);
+        // The full-screen look comes from the theme.
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
 
     }
 
