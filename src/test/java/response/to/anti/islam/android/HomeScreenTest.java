@@ -78,7 +78,7 @@ public class HomeScreenTest {
             Stats bookmark = new Stats();
             bookmark.setLevel(post);
             bookmark.setEnabled(post == 3);
-            AppDatabase.getInstance(home).getCategoryDao().insert(bookmark);
+            AppDatabase.getInstance(home).getBookmarkDao().insert(bookmark);
         }
 
         TabLayout tabs = home.findViewById(R.id.tabLayout);

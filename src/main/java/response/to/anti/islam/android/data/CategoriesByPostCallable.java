@@ -18,11 +18,11 @@ import response.to.anti.islam.android.model.NamedItem;
 class CategoriesByPostCallable implements Callable<List<NamedItem>> {
   final x _statement;
 
-  CategoriesByPostCallable(CategoryDaoImpl postDao, x statement) {
-    this.postDao=postDao;
+  CategoriesByPostCallable(PostCategoryDaoImpl postCategoryDao, x statement) {
+    this.postCategoryDao=postCategoryDao;
     this._statement=statement;
   }
-  final CategoryDaoImpl postDao;
+  final PostCategoryDaoImpl postCategoryDao;
 
   @Override
   protected void finalize() {
@@ -32,7 +32,7 @@ class CategoriesByPostCallable implements Callable<List<NamedItem>> {
 
   @Override
   public List<NamedItem> call() {
-    final Cursor _cursor=b_2.a(postDao.database, _statement, false);
+    final Cursor _cursor=b_2.a(postCategoryDao.database, _statement, false);
     try {
       // Indexes are looked up by name once, before the loop, so the column order of the query does
       // not matter.

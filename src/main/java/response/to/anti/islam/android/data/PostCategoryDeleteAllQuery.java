@@ -4,11 +4,11 @@ import androidx.room.C;
 import androidx.room.u;
 
 class PostCategoryDeleteAllQuery extends C {
-  PostCategoryDeleteAllQuery(CategoryDaoImpl postDao, u database) {
+  PostCategoryDeleteAllQuery(PostCategoryDaoImpl postCategoryDao, u database) {
     super(database);
-    this.postDao=postDao;
+    this.postCategoryDao=postCategoryDao;
   }
-  final CategoryDaoImpl postDao;
+  final PostCategoryDaoImpl postCategoryDao;
 
   @Override
   public String c() {

@@ -18,11 +18,11 @@ import response.to.anti.islam.android.model.ParcelableItem;
 class PostsByCategoryCallable implements Callable<List<ParcelableItem>> {
   final x _statement;
 
-  PostsByCategoryCallable(CategoryDaoImpl postDao, x statement) {
-    this.postDao=postDao;
+  PostsByCategoryCallable(PostCategoryDaoImpl postCategoryDao, x statement) {
+    this.postCategoryDao=postCategoryDao;
     this._statement=statement;
   }
-  final CategoryDaoImpl postDao;
+  final PostCategoryDaoImpl postCategoryDao;
 
   @Override
   protected void finalize() {
@@ -32,7 +32,7 @@ class PostsByCategoryCallable implements Callable<List<ParcelableItem>> {
 
   @Override
   public List<ParcelableItem> call() {
-    final Cursor _cursor=b_2.a(postDao.database, _statement, false);
+    final Cursor _cursor=b_2.a(postCategoryDao.database, _statement, false);
     try {
       final int _cursorIndexOfId=a_2.a(_cursor, "id");
       final int _cursorIndexOfTitle=a_2.a(_cursor, "title");

@@ -9,8 +9,8 @@ import response.to.anti.islam.android.data.BookmarkDao;
 import response.to.anti.islam.android.data.CategoryDao;
 import response.to.anti.islam.android.data.FeaturedPostDao;
 import response.to.anti.islam.android.data.GeneralInfoDao;
+import response.to.anti.islam.android.data.PostCategoryDao;
 import response.to.anti.islam.android.data.PostDao;
-import response.to.anti.islam.android.data.PostDao2;
 import response.to.anti.islam.android.data.UserDao;
 
 public abstract class AppDatabase extends u {
@@ -31,23 +31,19 @@ public abstract class AppDatabase extends u {
         return instance;
     }
 
-    /**
-     * Go by the return type, not the name, to see which DAO each getter yields: getUserDao gives a
-     * CategoryDao.
-     */
-    public abstract CategoryDao getUserDao();
+    public abstract CategoryDao getCategoryDao();
 
-    public abstract GeneralInfoDao getFeaturedPostDao();
+    public abstract GeneralInfoDao getGeneralInfoDao();
 
-    public abstract UserDao getGeneralDao();
+    public abstract UserDao getUserDao();
 
-    public abstract FeaturedPostDao getPostDao();
+    public abstract FeaturedPostDao getFeaturedPostDao();
 
-    public abstract PostDao2 getBookmarkDao();
+    public abstract PostCategoryDao getPostCategoryDao();
 
-    public abstract PostDao getPostCategoryDao();
+    public abstract PostDao getPostDao();
 
-    public abstract BookmarkDao getCategoryDao();
+    public abstract BookmarkDao getBookmarkDao();
 
     /**
      * Covers only the step from version 1 to version 2.

@@ -9,36 +9,35 @@ import java.util.Set;
 import response.to.anti.islam.android.data.BookmarkDao;
 import response.to.anti.islam.android.data.BookmarkDaoImpl;
 import response.to.anti.islam.android.data.CategoryDao;
-import response.to.anti.islam.android.data.CategoryDaoImpl;
 import response.to.anti.islam.android.data.CategoryDaoImpl2;
 import response.to.anti.islam.android.data.FeaturedPostDao;
 import response.to.anti.islam.android.data.FeaturedPostDaoImpl;
 import response.to.anti.islam.android.data.GeneralInfoDao;
 import response.to.anti.islam.android.data.GeneralInfoDaoImpl;
+import response.to.anti.islam.android.data.PostCategoryDao;
+import response.to.anti.islam.android.data.PostCategoryDaoImpl;
 import response.to.anti.islam.android.data.PostDao;
-import response.to.anti.islam.android.data.PostDao2;
 import response.to.anti.islam.android.data.PostDaoImpl;
 import response.to.anti.islam.android.data.UserDao;
 import response.to.anti.islam.android.data.UserDaoImpl;
 
 /**
- * Each DAO is built lazily, once per database instance. Field names don't follow their types, so
- * go by the type: featuredPostDao holds the BookmarkDao and bookmarkDao holds the PostDao2.
+ * Each DAO is built lazily, once per database instance.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    private volatile GeneralInfoDao userDao;
+    private volatile GeneralInfoDao generalInfoDao;
 
-    private volatile UserDao generalDao;
+    private volatile UserDao userDao;
 
     private volatile PostDao postDao;
 
-    private volatile BookmarkDao featuredPostDao;
+    private volatile BookmarkDao bookmarkDao;
 
-    private volatile FeaturedPostDao categoryDao;
+    private volatile FeaturedPostDao featuredPostDao;
 
-    private volatile CategoryDao postCategoryDao;
+    private volatile CategoryDao categoryDao;
 
-    private volatile PostDao2 bookmarkDao;
+    private volatile PostCategoryDao postCategoryDao;
 
     @Override
     protected b.o.a.c_2 a(androidx.room.a_2 configuration) {
@@ -65,72 +64,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BookmarkDao getCategoryDao() {
+    public BookmarkDao getBookmarkDao() {
         // The volatile read skips the lock once the DAO is set. The second check inside the lock
         // stops two threads from each building one. Every getter below follows this pattern.
-        if (featuredPostDao != null) {
-            return featuredPostDao;
-        } else {
-            synchronized(this) {
-                if(featuredPostDao == null) {
-                    featuredPostDao = new BookmarkDaoImpl(this);
-                }
-                return featuredPostDao;
-            }
-        }
-    }
-
-    @Override
-    public CategoryDao getUserDao() {
-        if (postCategoryDao != null) {
-            return postCategoryDao;
-        } else {
-            synchronized(this) {
-                if(postCategoryDao == null) {
-                    postCategoryDao = new CategoryDaoImpl2(this);
-                }
-                return postCategoryDao;
-            }
-        }
-    }
-
-    @Override
-    public FeaturedPostDao getPostDao() {
-        if (categoryDao != null) {
-            return categoryDao;
-        } else {
-            synchronized(this) {
-                if(categoryDao == null) {
-                    categoryDao = new FeaturedPostDaoImpl(this);
-                }
-                return categoryDao;
-            }
-        }
-    }
-
-    @Override
-    public GeneralInfoDao getFeaturedPostDao() {
-        if (userDao != null) {
-            return userDao;
-        } else {
-            synchronized(this) {
-                if(userDao == null) {
-                    userDao = new GeneralInfoDaoImpl(this);
-                }
-                return userDao;
-            }
-        }
-    }
-
-    @Override
-    public PostDao2 getBookmarkDao() {
         if (bookmarkDao != null) {
             return bookmarkDao;
         } else {
             synchronized(this) {
                 if(bookmarkDao == null) {
-                    // The PostDao2 returned here is a CategoryDaoImpl.
-                    bookmarkDao = new CategoryDaoImpl(this);
+                    bookmarkDao = new BookmarkDaoImpl(this);
                 }
                 return bookmarkDao;
             }
@@ -138,7 +80,63 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PostDao getPostCategoryDao() {
+    public CategoryDao getCategoryDao() {
+        if (categoryDao != null) {
+            return categoryDao;
+        } else {
+            synchronized(this) {
+                if(categoryDao == null) {
+                    categoryDao = new CategoryDaoImpl2(this);
+                }
+                return categoryDao;
+            }
+        }
+    }
+
+    @Override
+    public FeaturedPostDao getFeaturedPostDao() {
+        if (featuredPostDao != null) {
+            return featuredPostDao;
+        } else {
+            synchronized(this) {
+                if(featuredPostDao == null) {
+                    featuredPostDao = new FeaturedPostDaoImpl(this);
+                }
+                return featuredPostDao;
+            }
+        }
+    }
+
+    @Override
+    public GeneralInfoDao getGeneralInfoDao() {
+        if (generalInfoDao != null) {
+            return generalInfoDao;
+        } else {
+            synchronized(this) {
+                if(generalInfoDao == null) {
+                    generalInfoDao = new GeneralInfoDaoImpl(this);
+                }
+                return generalInfoDao;
+            }
+        }
+    }
+
+    @Override
+    public PostCategoryDao getPostCategoryDao() {
+        if (postCategoryDao != null) {
+            return postCategoryDao;
+        } else {
+            synchronized(this) {
+                if(postCategoryDao == null) {
+                    postCategoryDao = new PostCategoryDaoImpl(this);
+                }
+                return postCategoryDao;
+            }
+        }
+    }
+
+    @Override
+    public PostDao getPostDao() {
         if (postDao != null) {
             return postDao;
         } else {
@@ -152,15 +150,15 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public UserDao getGeneralDao() {
-        if (generalDao != null) {
-            return generalDao;
+    public UserDao getUserDao() {
+        if (userDao != null) {
+            return userDao;
         } else {
             synchronized(this) {
-                if(generalDao == null) {
-                    generalDao = new UserDaoImpl(this);
+                if(userDao == null) {
+                    userDao = new UserDaoImpl(this);
                 }
-                return generalDao;
+                return userDao;
             }
         }
     }

@@ -60,64 +60,64 @@ public class AppRepository implements Repository {
         // "*war* OR *peace*", and an empty list gives "**".
         String keyword = "*" + TextUtils.join("* OR *", keywords) + "*";
         Log.v("keyword all: s" + keyword + "end");
-        return database.getPostCategoryDao().searchPosts(keyword);
+        return database.getPostDao().searchPosts(keyword);
     }
 
     public LiveData<List<ParcelableItem>> getLiveCategoryPosts(int group) {
-        return database.getPostCategoryDao().getPostsByAuthor(group);
+        return database.getPostDao().getPostsByAuthor(group);
     }
 
     public Single<List<ParcelableItem>> getItems() {
-        return database.getPostCategoryDao().getPublishedPosts();
+        return database.getPostDao().getPublishedPosts();
     }
 
     public LiveData<List<ParcelableItem>> getLiveCategories() {
-        return database.getCategoryDao().getBookmarkedPosts();
+        return database.getBookmarkDao().getBookmarkedPosts();
     }
 
     public LiveData<String> getDisclaimer() {
-        return database.getFeaturedPostDao().getDisclaimer();
+        return database.getGeneralInfoDao().getDisclaimer();
     }
 
     public void saveStats(Stats stats) {
         // Returns before the row is written, so an immediate read may not see it yet.
-        executor.execute(() -> database.getCategoryDao().insert(stats));
+        executor.execute(() -> database.getBookmarkDao().insert(stats));
     }
 
     public void deleteStats(Stats stats) {
-        executor.execute(() -> database.getCategoryDao().update(stats));
+        executor.execute(() -> database.getBookmarkDao().update(stats));
     }
 
     public LiveData<Stats> getLiveItem(int id) {
-        return database.getCategoryDao().getBookmark(id);
+        return database.getBookmarkDao().getBookmark(id);
     }
 
     public Single<List<ParcelableItem>> getAllFavorites() {
-        return database.getPostDao().getFeaturedPosts();
+        return database.getFeaturedPostDao().getFeaturedPosts();
     }
 
     public LiveData<String> getLiveName() {
-        return database.getFeaturedPostDao().getAboutUs();
+        return database.getGeneralInfoDao().getAboutUs();
     }
 
     public Single<List<ParcelableItem>> getRecentSearchList() {
-        return database.getPostCategoryDao().getLatestPosts();
+        return database.getPostDao().getLatestPosts();
     }
 
     public Single<List<ParcelableItem>> getItemList() {
-        return database.getPostCategoryDao().getTopViewedPosts();
+        return database.getPostDao().getTopViewedPosts();
     }
 
     public Single<List<NamedItem>> getAllBookmarks() {
-        return database.getUserDao().getAll();
+        return database.getCategoryDao().getAll();
     }
 
     public Single<List<NamedItem>> observeGroupBookmarks(int group) {
-        return database.getBookmarkDao().getCategoriesByPost(group);
+        return database.getPostCategoryDao().getCategoriesByPost(group);
     }
 
     public Single<List<Author>> observeHistory() {
-        return database.getGeneralDao().getAllUsers();
+        return database.getUserDao().getAllUsers();
     }
 
     /**
@@ -125,18 +125,18 @@ public class AppRepository implements Repository {
      * runs on the calling thread.
      */
     public List<ParcelableItem> getItemsSnapshot() {
-        return database.getPostCategoryDao().getPublishedPostsSync();
+        return database.getPostDao().getPublishedPostsSync();
     }
 
     public LiveData<List<ParcelableItem>> getLiveGroup(int group) {
-        return database.getBookmarkDao().getPostsByCategory(group);
+        return database.getPostCategoryDao().getPostsByCategory(group);
     }
 
     public Single<Author> observeTopic(int id) {
-        return database.getGeneralDao().getUserById(id);
+        return database.getUserDao().getUserById(id);
     }
 
     public Single<DetailedItem> observeItem(int id) {
-        return database.getPostCategoryDao().getPostById(id);
+        return database.getPostDao().getPostById(id);
     }
 }

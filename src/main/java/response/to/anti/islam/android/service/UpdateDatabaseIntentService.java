@@ -115,12 +115,12 @@ public class UpdateDatabaseIntentService extends IntentService {
 		AppDatabase db = AppDatabase.getInstance(getApplicationContext());
 		CompositeDeletable compositeDeletable = new CompositeDeletable();
 
-		compositeDeletable.add(db.getUserDao());
-		compositeDeletable.add(db.getBookmarkDao());
+		compositeDeletable.add(db.getCategoryDao());
 		compositeDeletable.add(db.getPostCategoryDao());
 		compositeDeletable.add(db.getPostDao());
-		compositeDeletable.add(db.getGeneralDao());
 		compositeDeletable.add(db.getFeaturedPostDao());
+		compositeDeletable.add(db.getUserDao());
+		compositeDeletable.add(db.getGeneralInfoDao());
 		compositeDeletable.add(new FtsTableCleaner());
 
 		compositeDeletable.delete();
@@ -168,7 +168,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 
 		try {
 			AppDatabase db = AppDatabase.getInstance(getApplicationContext());
-			List<?> postCategoryList = db.getPostCategoryDao().getPublishedPostsSync();
+			List<?> postCategoryList = db.getPostDao().getPublishedPostsSync();
 			if (postCategoryList != null) {
 				Log.d("postWithTitle size: " + postCategoryList.size());
 			} else {
@@ -208,7 +208,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 				deleteAllTables();
 			}
 			db = AppDatabase.getInstance(getApplicationContext());
-			postCategoryList = db.getPostCategoryDao().getPublishedPostsSync();
+			postCategoryList = db.getPostDao().getPublishedPostsSync();
 			if (postCategoryList != null) {
 				Log.d("postWithTitle size: " + postCategoryList.size());
 			} else {
@@ -237,7 +237,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 
 		broadcastProgress(0, totalRows);
 
-		// Clears post_category (getBookmarkDao yields its DAO), once before all deltas.
+		// Clears post_category once, before all deltas.
 		clearPostCategory();
 
 		Collections.sort(deltas);
@@ -325,7 +325,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 		AppDatabase db = AppDatabase.getInstance(getApplicationContext());
 		CompositeDeletable compositeDeletable = new CompositeDeletable();
 
-		compositeDeletable.add(db.getBookmarkDao());
+		compositeDeletable.add(db.getPostCategoryDao());
 
 		compositeDeletable.delete();
 	}

@@ -71,7 +71,7 @@ public class DatabaseTest {
         other.setVersion(1);
         other.close();
         IllegalStateException refused = assertThrows(IllegalStateException.class,
-                () -> AppDatabase.getInstance(app).getPostCategoryDao().getPublishedPostsSync());
+                () -> AppDatabase.getInstance(app).getPostDao().getPublishedPostsSync());
         assertTrue(refused.getMessage().contains("0123"));
     }
 
@@ -87,15 +87,15 @@ public class DatabaseTest {
         assertTrue(tables.containsAll(Arrays.asList("users", "categories", "posts", "featured_posts", "PostFts",
                 "post_category", "general", "Bookmark", "room_master_table")));
 
-        List<Stats> bookmark = observe(db.getCategoryDao().getBookmark(1));
-        List<List<ParcelableItem>> bookmarked = observe(db.getCategoryDao().getBookmarkedPosts());
+        List<Stats> bookmark = observe(db.getBookmarkDao().getBookmark(1));
+        List<List<ParcelableItem>> bookmarked = observe(db.getBookmarkDao().getBookmarkedPosts());
         Host.settle();
         assertNull(last(bookmark));
         // The row PostReadActivity's first toggle writes: no id yet, user 0, the post, on.
         Stats toggle = new Stats();
         toggle.setLevel(1);
         toggle.setEnabled(true);
-        db.getCategoryDao().insert(toggle);
+        db.getBookmarkDao().insert(toggle);
         Host.settle();
         Stats stored = last(bookmark);
         assertEquals(Arrays.asList(1, 0, 1, true),
@@ -103,7 +103,7 @@ public class DatabaseTest {
         assertEquals(Arrays.asList(1), ids(last(bookmarked)));
         // Later toggles flip the stored row in place.
         stored.setEnabled(false);
-        db.getCategoryDao().update(stored);
+        db.getBookmarkDao().update(stored);
         Host.settle();
         assertEquals(3, bookmark.size());
         assertEquals(1, last(bookmark).getRank());
@@ -111,23 +111,23 @@ public class DatabaseTest {
         assertTrue(last(bookmarked).isEmpty());
 
         // The FTS index follows the posts: a word of the content finds the published post, until deleted.
-        List<List<ParcelableItem>> hits = observe(db.getPostCategoryDao().searchPosts("garden*"));
+        List<List<ParcelableItem>> hits = observe(db.getPostDao().searchPosts("garden*"));
         Host.settle();
         assertEquals(Arrays.asList(1), ids(last(hits)));
-        db.getPostCategoryDao().delete();
+        db.getPostDao().delete();
         Host.settle();
         assertTrue(last(hits).isEmpty());
-        assertTrue(db.getPostCategoryDao().getPublishedPostsSync().isEmpty());
+        assertTrue(db.getPostDao().getPublishedPostsSync().isEmpty());
     }
 
     @Test
     public void publishedOnlyAndByIdLookupsFailOnAMissingId() {
         openWithRows();
-        assertEquals(Arrays.asList(1), ids(db.getPostCategoryDao().getPublishedPostsSync()));
-        assertEquals(1, db.getGeneralDao().getAllUsers().blockingGet().size());
-        assertEquals("Post 2", db.getPostCategoryDao().getPostById(2).blockingGet().getAddress());
-        assertEquals("User 2", db.getGeneralDao().getUserById(2).blockingGet().getName());
-        assertTrue(db.getPostCategoryDao().getPostById(9).test().errors().get(0).getMessage().contains("empty result"));
-        assertTrue(db.getGeneralDao().getUserById(9).test().errors().get(0).getMessage().contains("empty result"));
+        assertEquals(Arrays.asList(1), ids(db.getPostDao().getPublishedPostsSync()));
+        assertEquals(1, db.getUserDao().getAllUsers().blockingGet().size());
+        assertEquals("Post 2", db.getPostDao().getPostById(2).blockingGet().getAddress());
+        assertEquals("User 2", db.getUserDao().getUserById(2).blockingGet().getName());
+        assertTrue(db.getPostDao().getPostById(9).test().errors().get(0).getMessage().contains("empty result"));
+        assertTrue(db.getUserDao().getUserById(9).test().errors().get(0).getMessage().contains("empty result"));
     }
 }

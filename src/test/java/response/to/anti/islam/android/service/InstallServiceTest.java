@@ -49,7 +49,7 @@ public class InstallServiceTest {
         Stats bookmark = new Stats();
         bookmark.setLevel(4);
         bookmark.setEnabled(true);
-        AppDatabase.getInstance(app).getCategoryDao().insert(bookmark);
+        AppDatabase.getInstance(app).getBookmarkDao().insert(bookmark);
 
         File dir = folder("import", "posts", "id,title,status,view_count\n2,River notes,published,7\n"
                 + "11,A new post,published,3\n", "categories", "id,name,slug\n4,Travel,travel\n");

@@ -14,13 +14,13 @@ import response.to.anti.islam.android.model.ParcelableItem;
  * Serves the category and post_category join; delete() reuses one statement object, built once in
  * the constructor.
  */
-public final class CategoryDaoImpl implements PostDao2 {
+public final class PostCategoryDaoImpl implements PostCategoryDao {
 
     final u database;
 
     private final androidx.room.C clearPostCategoriesStatement;
 
-    public CategoryDaoImpl(u _database) {
+    public PostCategoryDaoImpl(u _database) {
         this.database = _database;
         this.clearPostCategoriesStatement = new PostCategoryDeleteAllQuery(this, _database);
     }

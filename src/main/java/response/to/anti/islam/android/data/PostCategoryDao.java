@@ -8,7 +8,7 @@ import response.to.anti.islam.android.db.Deletable;
 import response.to.anti.islam.android.model.NamedItem;
 import response.to.anti.islam.android.model.ParcelableItem;
 
-public interface PostDao2 extends Deletable {
+public interface PostCategoryDao extends Deletable {
   /**
    * Returns the categories linked to the given post id.
    */
