@@ -161,7 +161,7 @@ public class HomeScreenTest {
         assertEquals(latest, ids(PostType.LATEST_POSTS));
         assertEquals(popular, ids(PostType.POPULAR_POSTS));
         // User 3 had only a draft; with published posts now, an author.
-        assertEquals(3, AppRepository.getInstance().observeHistory().blockingGet().size());
+        assertEquals(3, AppRepository.getInstance().getAuthors().blockingGet().size());
 
         assertEquals("Total: ২৩ posts", countLine(open(CategorywisePostsActivity.class,
                 new Intent(home, CategorywisePostsActivity.class).putExtra("categoryId", "3"))));

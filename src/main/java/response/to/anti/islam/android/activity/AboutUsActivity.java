@@ -18,7 +18,7 @@ public class AboutUsActivity extends BaseUpdateActivity {
   private void loadAboutText() {
     // The callback loads each HTML string it receives into the WebView. The charset in the MIME
     // type keeps non-ASCII text decoded as UTF-8.
-    AppRepository.getInstance().getLiveName().observe(this, html ->
+    AppRepository.getInstance().getAboutUs().observe(this, html ->
         webView.loadData(html, "text/html; charset=utf-8", "UTF-8"));
   }
 

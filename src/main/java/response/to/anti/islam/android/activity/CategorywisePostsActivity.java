@@ -62,7 +62,7 @@ public class CategorywisePostsActivity extends BaseUpdateActivity {
 
   private void observePosts() {
     viewModel = ViewModelProviders.of(this).get(PostDetailViewModel.class);
-    viewModel.observeRelatedPosts(categoryId).observe(this, this::showPosts);
+    viewModel.observeCategoryPosts(categoryId).observe(this, this::showPosts);
   }
 
   private void showPosts(final List<ParcelableItem> items) {

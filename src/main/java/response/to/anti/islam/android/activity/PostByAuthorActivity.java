@@ -46,9 +46,9 @@ public class PostByAuthorActivity extends BaseUpdateActivity {
     }
 
     private void observeAuthorPosts() {
-        // The author id is passed as a category id. Each emission re-renders the list, so 12 rows
-        // show as 12 in Bengali digits between the prefix and suffix strings.
-        authorViewModel.getPostsByCategory(authorId).observe(this, postRows -> {
+        // Each emission re-renders the list, so 12 rows show as 12 in Bengali digits between the
+        // prefix and suffix strings.
+        authorViewModel.getPostsByAuthor(authorId).observe(this, postRows -> {
             totalPostsView.setText(getString(R.string.total_posts_found) +
                     BengaliDigits.toBengaliDigit(postRows.size()) + getString(R.string.count_suffix));
             postsAdapter.setItems(postRows);

@@ -77,7 +77,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   private volatile boolean imageDialogShown;
 
   private Single<List<NamedItem>> loadCategories() {
-    return viewModel.getRelatedPosts(postId)
+    return viewModel.getCategories(postId)
         .subscribeOn(Schedulers.io());
   }
 
@@ -294,7 +294,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   private void loadPost() {
     viewModel = ViewModelProviders.of(this)
         .get(PostDetailViewModel.class);
-    viewModel.observePost(postId)
+    viewModel.observeBookmark(postId)
         .observe(this, storedPost -> {
           bookmark = storedPost;
           updateBookmarkIcon(bookmark);
@@ -374,16 +374,16 @@ public class PostReadActivity extends BaseUpdateActivity {
 
   private void toggleBookmark() {
     // The first tap creates an enabled record keyed by postId with score 0. Later taps flip
-    // enabled and pass the record to removePost. The icon refreshes through the observer.
+    // enabled and pass the record to updateBookmark. The icon refreshes through the observer.
     if (bookmark == null) {
       bookmark = new Stats();
       bookmark.setLevel(postId);
       bookmark.setScore(0);
       bookmark.setEnabled(true);
-      viewModel.savePost(bookmark);
+      viewModel.saveBookmark(bookmark);
     } else {
       bookmark.setEnabled(!bookmark.isEnabled());
-      viewModel.removePost(bookmark);
+      viewModel.updateBookmark(bookmark);
     }
   }
 

@@ -63,15 +63,15 @@ public class AppRepository implements Repository {
         return database.getPostDao().searchPosts(keyword);
     }
 
-    public LiveData<List<ParcelableItem>> getLiveCategoryPosts(int group) {
-        return database.getPostDao().getPostsByAuthor(group);
+    public LiveData<List<ParcelableItem>> getPostsByAuthor(int authorId) {
+        return database.getPostDao().getPostsByAuthor(authorId);
     }
 
     public Single<List<ParcelableItem>> getItems() {
         return database.getPostDao().getPublishedPosts();
     }
 
-    public LiveData<List<ParcelableItem>> getLiveCategories() {
+    public LiveData<List<ParcelableItem>> getBookmarkedPosts() {
         return database.getBookmarkDao().getBookmarkedPosts();
     }
 
@@ -79,44 +79,44 @@ public class AppRepository implements Repository {
         return database.getGeneralInfoDao().getDisclaimer();
     }
 
-    public void saveStats(Stats stats) {
+    public void saveBookmark(Stats stats) {
         // Returns before the row is written, so an immediate read may not see it yet.
         executor.execute(() -> database.getBookmarkDao().insert(stats));
     }
 
-    public void deleteStats(Stats stats) {
+    public void updateBookmark(Stats stats) {
         executor.execute(() -> database.getBookmarkDao().update(stats));
     }
 
-    public LiveData<Stats> getLiveItem(int id) {
-        return database.getBookmarkDao().getBookmark(id);
+    public LiveData<Stats> getBookmark(int postId) {
+        return database.getBookmarkDao().getBookmark(postId);
     }
 
-    public Single<List<ParcelableItem>> getAllFavorites() {
+    public Single<List<ParcelableItem>> getFeaturedPosts() {
         return database.getFeaturedPostDao().getFeaturedPosts();
     }
 
-    public LiveData<String> getLiveName() {
+    public LiveData<String> getAboutUs() {
         return database.getGeneralInfoDao().getAboutUs();
     }
 
-    public Single<List<ParcelableItem>> getRecentSearchList() {
+    public Single<List<ParcelableItem>> getLatestPosts() {
         return database.getPostDao().getLatestPosts();
     }
 
-    public Single<List<ParcelableItem>> getItemList() {
+    public Single<List<ParcelableItem>> getPopularPosts() {
         return database.getPostDao().getTopViewedPosts();
     }
 
-    public Single<List<NamedItem>> getAllBookmarks() {
+    public Single<List<NamedItem>> getCategories() {
         return database.getCategoryDao().getAll();
     }
 
-    public Single<List<NamedItem>> observeGroupBookmarks(int group) {
-        return database.getPostCategoryDao().getCategoriesByPost(group);
+    public Single<List<NamedItem>> getCategoriesByPost(int postId) {
+        return database.getPostCategoryDao().getCategoriesByPost(postId);
     }
 
-    public Single<List<Author>> observeHistory() {
+    public Single<List<Author>> getAuthors() {
         return database.getUserDao().getAllUsers();
     }
 
@@ -128,15 +128,15 @@ public class AppRepository implements Repository {
         return database.getPostDao().getPublishedPostsSync();
     }
 
-    public LiveData<List<ParcelableItem>> getLiveGroup(int group) {
-        return database.getPostCategoryDao().getPostsByCategory(group);
+    public LiveData<List<ParcelableItem>> getPostsByCategory(int categoryId) {
+        return database.getPostCategoryDao().getPostsByCategory(categoryId);
     }
 
-    public Single<Author> observeTopic(int id) {
+    public Single<Author> getAuthor(int id) {
         return database.getUserDao().getUserById(id);
     }
 
-    public Single<DetailedItem> observeItem(int id) {
+    public Single<DetailedItem> getPostById(int id) {
         return database.getPostDao().getPostById(id);
     }
 }

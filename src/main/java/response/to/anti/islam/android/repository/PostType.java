@@ -19,19 +19,19 @@ public enum PostType {
     FEATURED_POSTS {
         @Override
         public Single<List<ParcelableItem>> fetchPosts() {
-            return AppRepository.getInstance().getAllFavorites();
+            return AppRepository.getInstance().getFeaturedPosts();
         }
     },
     LATEST_POSTS {
         @Override
         public Single<List<ParcelableItem>> fetchPosts() {
-            return AppRepository.getInstance().getRecentSearchList();
+            return AppRepository.getInstance().getLatestPosts();
         }
     },
     POPULAR_POSTS {
         @Override
         public Single<List<ParcelableItem>> fetchPosts() {
-            return AppRepository.getInstance().getItemList();
+            return AppRepository.getInstance().getPopularPosts();
         }
     };
 

@@ -16,12 +16,12 @@ class AuthorObserver extends DisposableSingleObserver<List<Author>> {
     }
 
     /**
-     * A null list leaves authorPosts unchanged. dispose() runs after the first result either way.
+     * A null list leaves authors unchanged. dispose() runs after the first result either way.
      */
     @Override
     public void onSuccess(List<Author> authors) {
         if (authors != null) {
-            viewModel.authorPosts.postValue(authors);
+            viewModel.authors.postValue(authors);
         }
         dispose();
     }

@@ -16,19 +16,19 @@ class CategoryObserver extends DisposableSingleObserver<List<NamedItem>> {
     }
 
     /**
-     * A null list leaves categoryPosts unchanged. dispose() runs after the first result either
+     * A null list leaves categories unchanged. dispose() runs after the first result either
      * way.
      */
     @Override
     public void onSuccess(List<NamedItem> categories) {
         if (categories != null) {
-            viewModel.categoryPosts.postValue(categories);
+            viewModel.categories.postValue(categories);
         }
         dispose();
     }
 
     /**
-     * categoryPosts keeps whatever value it already had.
+     * categories keeps whatever value it already had.
      */
     @Override
     public void onError(Throwable e) {

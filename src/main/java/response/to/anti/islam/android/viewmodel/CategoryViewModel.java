@@ -20,9 +20,9 @@ public class CategoryViewModel extends androidx.lifecycle.AndroidViewModel {
 
 
     /**
-     * Nothing is cached here. Each call asks the repository again for the given category ID.
+     * Nothing is cached here. Each call asks the repository again for the given author ID.
      */
-    public LiveData<List<ParcelableItem>> getPostsByCategory(final int categoryID) {
-       return appRepository.getLiveCategoryPosts(categoryID);
+    public LiveData<List<ParcelableItem>> getPostsByAuthor(final int authorId) {
+       return appRepository.getPostsByAuthor(authorId);
     }
 }

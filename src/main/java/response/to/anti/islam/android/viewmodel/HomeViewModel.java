@@ -32,8 +32,8 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
     /**
      * Package-private so CategoryObserver and AuthorObserver can post into them.
      */
-    MutableLiveData<List<NamedItem>> categoryPosts = new MutableLiveData<>();
-    MutableLiveData<List<Author>> authorPosts = new MutableLiveData<>();
+    MutableLiveData<List<NamedItem>> categories = new MutableLiveData<>();
+    MutableLiveData<List<Author>> authors = new MutableLiveData<>();
     private AppRepository appRepository = null;
     private Disposable allPostsDisposable;
     private Disposable featuredPostsDisposable;
@@ -97,15 +97,15 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
      * starting a new one.
      */
     private void loadData() {
-        loadCategoryPosts();
+        loadCategories();
         loadPostLists();
-        loadAuthorPosts();
+        loadAuthors();
     }
 
-    private void loadAuthorPosts() {
+    private void loadAuthors() {
         disposeSubscription(authorDisposable);
 
-        Single<List<Author>> observable = appRepository.observeHistory()
+        Single<List<Author>> observable = appRepository.getAuthors()
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 
         AuthorObserver observer = new AuthorObserver(this);
@@ -137,13 +137,13 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
         return observer;
     }
 
-    private void loadCategoryPosts() {
+    private void loadCategories() {
 
         disposeSubscription(categoryDisposable);
 
         Single<List<NamedItem>>
                 observable =
-                appRepository.getAllBookmarks().subscribeOn(Schedulers.io())
+                appRepository.getCategories().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
         CategoryObserver observer = new CategoryObserver(this);
@@ -151,12 +151,12 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
         categoryDisposable = observer;
     }
 
-    public LiveData<List<Author>> getAuthorPosts() {
-        return authorPosts;
+    public LiveData<List<Author>> getAuthors() {
+        return authors;
     }
 
-    public LiveData<List<NamedItem>> getCategoryPosts() {
-        return categoryPosts;
+    public LiveData<List<NamedItem>> getCategories() {
+        return categories;
     }
 
     public LiveData<List<ParcelableItem>> getAllPosts() {
@@ -166,8 +166,8 @@ public class HomeViewModel extends androidx.lifecycle.AndroidViewModel {
     /**
      * Comes straight from the repository and is untouched by disposeAllRequests.
      */
-    public LiveData<List<ParcelableItem>> getRepositoryPosts() {
-        return appRepository.getLiveCategories();
+    public LiveData<List<ParcelableItem>> getBookmarkedPosts() {
+        return appRepository.getBookmarkedPosts();
     }
 
     public MutableLiveData<List<ParcelableItem>> getFeaturedPosts() {

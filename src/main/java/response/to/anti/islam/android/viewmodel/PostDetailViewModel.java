@@ -28,8 +28,8 @@ public class PostDetailViewModel extends androidx.lifecycle.AndroidViewModel {
         appRepository = AppRepository.getInstance();
     }
 
-    public void savePost(Stats stats) {
-        appRepository.saveStats(stats);
+    public void saveBookmark(Stats stats) {
+        appRepository.saveBookmark(stats);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PostDetailViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     public Single<DetailedItem> loadPostDetail(int itemId) {
         if (cachedPost == null) {
-            cachedPost = appRepository.observeItem(itemId);
+            cachedPost = appRepository.getPostById(itemId);
         }
         return cachedPost;
     }
@@ -46,23 +46,23 @@ public class PostDetailViewModel extends androidx.lifecycle.AndroidViewModel {
     /**
      * Unlike loadPostDetail, this and the methods below ask the repository on every call.
      */
-    public Single<List<NamedItem>> getRelatedPosts(int itemsId) {
-        return appRepository.observeGroupBookmarks(itemsId);
+    public Single<List<NamedItem>> getCategories(int postId) {
+        return appRepository.getCategoriesByPost(postId);
     }
 
-    public LiveData<List<ParcelableItem>> observeRelatedPosts(int itemId) {
-        return appRepository.getLiveGroup(itemId);
+    public LiveData<List<ParcelableItem>> observeCategoryPosts(int categoryId) {
+        return appRepository.getPostsByCategory(categoryId);
     }
 
     public Single<Author> loadAuthor(int itemId) {
-        return appRepository.observeTopic(itemId);
+        return appRepository.getAuthor(itemId);
     }
 
-    public LiveData<Stats> observePost(final int itemId) {
-        return appRepository.getLiveItem(itemId);
+    public LiveData<Stats> observeBookmark(final int itemId) {
+        return appRepository.getBookmark(itemId);
     }
 
-    public void removePost(Stats stats) {
-        appRepository.deleteStats(stats);
+    public void updateBookmark(Stats stats) {
+        appRepository.updateBookmark(stats);
     }
 }

@@ -70,11 +70,11 @@ public class AuthorsFragment extends Fragment {
      */
 
     private void observeAuthors() {
-        viewModel.getAuthorPosts().observe(this, authorNamedItems -> {
+        viewModel.getAuthors().observe(this, authors -> {
             // A null list is skipped, so the adapter keeps whatever it showed before.
-            if (authorNamedItems != null) {
-                Log.v("For adapter: : AuthorFragment: Total authors : " + authorNamedItems.size());
-                adapter.setItems(authorNamedItems);
+            if (authors != null) {
+                Log.v("For adapter: : AuthorFragment: Total authors : " + authors.size());
+                adapter.setItems(authors);
             }
         });
     }

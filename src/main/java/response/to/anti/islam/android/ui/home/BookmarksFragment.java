@@ -23,7 +23,7 @@ import response.to.anti.islam.android.model.ParcelableItem;
 import response.to.anti.islam.android.viewmodel.HomeViewModel;
 
 /**
- * Shows bookmarked posts from getRepositoryPosts(); tapping one opens PostReadActivity with its
+ * Shows bookmarked posts from getBookmarkedPosts(); tapping one opens PostReadActivity with its
  * id.
  */
 public class BookmarksFragment extends Fragment {
@@ -57,11 +57,11 @@ public class BookmarksFragment extends Fragment {
      * Observe for bookmarks
      */
     private void observeBookmarks() {
-        viewModel.getRepositoryPosts().observe(this, repositoryPosts -> {
+        viewModel.getBookmarkedPosts().observe(this, bookmarkedPosts -> {
             // A null list is skipped, so the adapter keeps its previous items.
-            if (repositoryPosts != null) {
-                Log.v("For adapter: Bookmarked Post size: " + repositoryPosts.size());
-                adapter.setItems(repositoryPosts);
+            if (bookmarkedPosts != null) {
+                Log.v("For adapter: Bookmarked Post size: " + bookmarkedPosts.size());
+                adapter.setItems(bookmarkedPosts);
             }
         });
     }
@@ -77,7 +77,7 @@ public class BookmarksFragment extends Fragment {
      * Used by both onResume() and forceUpdate to pass this fragment to the bookmarks source.
      */
     private void registerBookmarks() {
-        viewModel.getRepositoryPosts().removeObservers(this);
+        viewModel.getBookmarkedPosts().removeObservers(this);
     }
 
     @Override

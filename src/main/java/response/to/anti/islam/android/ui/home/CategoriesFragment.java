@@ -33,7 +33,7 @@ public class CategoriesFragment extends Fragment {
      */
     private void observeCategories() {
         // Every list delivered is handed to showCategories.
-        viewModel.getCategoryPosts().observe(this, namedItems -> showCategories(namedItems));
+        viewModel.getCategories().observe(this, namedItems -> showCategories(namedItems));
     }
 
     /**
