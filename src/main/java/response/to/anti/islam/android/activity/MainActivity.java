@@ -52,7 +52,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
 
     private ViewPager viewPager;
     private LinearLayout dbUpdateLayout;
-    private SearchDialogFragment searchResultDialog;
+    private SearchDialogFragment searchDialog;
     private TabPagerAdapter pagerAdapter;
     private Toolbar toolbar;
     private TabLayout tabLayout;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
      * The dialog cannot be cancelled, so it stays up until hideLoadingDialog or onDestroy
      * dismisses it.
      */
-    private AlertDialog createLoadingDialog2() {
+    private AlertDialog createUpdateCheckDialog() {
         Log.v("createLoadingImage");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
             Point point = ToolbarUtils.findMenuItemPosition(toolbar, R.id.action_search);
             // If the search item's position cannot be found, the origin is used as the dialog
             // anchor.
-            showSearchResults(point == null ? new Point(0, 0) : point);
+            showSearchDialog(point == null ? new Point(0, 0) : point);
             return true;
         }
         if (id == R.id.action_view_site) {
@@ -231,15 +231,15 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
                 });
     }
 
-    private void showSearchResults(Point point) {
+    private void showSearchDialog(Point point) {
         // Repeated taps do not stack a second search dialog while one is visible.
-        if (!isDialogShowing(searchResultDialog)) {
-            searchResultDialog = SearchDialogFragment.newInstance(point);
-            searchResultDialog.setListener(this::openSearchResults);
+        if (!isDialogShowing(searchDialog)) {
+            searchDialog = SearchDialogFragment.newInstance(point);
+            searchDialog.setListener(this::openSearchResults);
 
             final Handler handler = new Handler();
             handler.postDelayed(() -> {
-                searchResultDialog.show(getSupportFragmentManager(), searchResultDialog.getClass().getSimpleName());
+                searchDialog.show(getSupportFragmentManager(), searchDialog.getClass().getSimpleName());
             }, 100);
         }
     }
@@ -294,7 +294,7 @@ public class MainActivity extends BaseUpdateActivity implements CompletionListen
             Log.v("loadingDataUpdateCheck Already showing, returning ");
             return;
         }
-        loadingDialog = createLoadingDialog2();
+        loadingDialog = createUpdateCheckDialog();
         loadingDialog.show();
     }
 

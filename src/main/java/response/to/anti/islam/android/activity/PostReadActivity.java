@@ -62,7 +62,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   private MenuItem bookmarkItem;
   private TextView titleView;
   WebView contentView;
-  private Author postInfo;
+  private Author author;
   private List<NamedItem> categories;
   private DetailedItem currentPost;
   boolean hasSavedState;
@@ -88,8 +88,8 @@ public class PostReadActivity extends BaseUpdateActivity {
   private StringBuilder buildContent() {
     Log.d("getContentAsStringBuilder starts");
     StringBuilder content = new StringBuilder();
-    if (postInfo != null) {
-      content.append(getString(R.string.author_html_text_format, postInfo.getName()));
+    if (author != null) {
+      content.append(getString(R.string.author_html_text_format, author.getName()));
     }
     content.append(
         getString(R.string.category_html_text_format, joinCategories(categories)));
@@ -306,7 +306,7 @@ public class PostReadActivity extends BaseUpdateActivity {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(postData -> {
-          postInfo = postData.getPostInfo();
+          author = postData.getAuthor();
           categories = postData.getCategories();
           Log.d("data fetch finished");
           renderContent();
@@ -320,7 +320,7 @@ public class PostReadActivity extends BaseUpdateActivity {
   private Single<PostData> loadDetails(DetailedItem details) {
     this.currentPost = details;
     // Author and categories are combined into one PostData.
-    return Single.zip(fetchPost(details), loadCategories(),
+    return Single.zip(fetchAuthor(details), loadCategories(),
         PostData::new)
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread());
@@ -328,20 +328,20 @@ public class PostReadActivity extends BaseUpdateActivity {
 
   private static class PostData {
 
-    PostData(Author postInfo, List<NamedItem> categories) {
-      this.postInfo = postInfo;
+    PostData(Author author, List<NamedItem> categories) {
+      this.author = author;
       this.categories = categories;
     }
 
-    private Author postInfo;
+    private Author author;
     private List<NamedItem> categories;
 
     public List<NamedItem> getCategories() {
       return categories;
     }
 
-    public Author getPostInfo() {
-      return postInfo;
+    public Author getAuthor() {
+      return author;
     }
   }
 
@@ -358,8 +358,8 @@ public class PostReadActivity extends BaseUpdateActivity {
     return true;
   }
 
-  private Single<Author> fetchPost(DetailedItem postItem) {
-    return viewModel.loadAuthor(postItem.getMinAge())
+  private Single<Author> fetchAuthor(DetailedItem post) {
+    return viewModel.loadAuthor(post.getMinAge())
         .subscribeOn(Schedulers.computation());
   }
 

@@ -64,19 +64,19 @@ public class PostSearchResultActivity extends BaseUpdateActivity {
   private void observeResults() {
     searchStartTime = System.currentTimeMillis();
     viewModel.searchByTags(searchKeys)
-        .observe(this, stats -> {
+        .observe(this, posts -> {
           // Null emissions are ignored, so the title and list keep their last values.
-          if (stats == null) return;
+          if (posts == null) return;
           Log.d("Fts: ");
-          Log.d("Total: " + stats.size() + " Post found");
+          Log.d("Total: " + posts.size() + " Post found");
           // The time is measured from the start of observation, so later emissions report the
           // total elapsed time.
           Log.d("Time: " + (System.currentTimeMillis() - searchStartTime) + " ms");
           // The count is converted to Bengali digits before it fills the title format.
-          String count = BengaliDigits.toBengaliDigits(String.valueOf(stats.size()));
+          String count = BengaliDigits.toBengaliDigits(String.valueOf(posts.size()));
           String title = String.format(getString(R.string.search_result_format), count);
           getSupportActionBar().setTitle(title);
-          adapter.setItems(stats);
+          adapter.setItems(posts);
         });
   }
 

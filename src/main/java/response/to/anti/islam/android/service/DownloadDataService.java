@@ -214,14 +214,14 @@ public class DownloadDataService extends IntentService {
             // Only deltas newer than the installed version are fetched. For example, with 3
             // installed and 2.zip, 4.zip and 5.zip listed, only 4 and 5 are queued.
             if (Integer.valueOf(version) > currentVersion) {
-                StorageReference fb_ref = storage.child("data-delta/" + ref.getName());
+                StorageReference deltaRef = storage.child("data-delta/" + ref.getName());
 
                 Log.d("Found new data file " + ref.getName());
                 // Each delta gets its own temp file. Its path is added to localSources at once, so
                 // the cleanup also deletes the files of failed downloads.
                 File localFile = File.createTempFile("data-delta", "");
                 localSources.add(localFile.getAbsolutePath());
-                StorageTask task = fb_ref.getFile(localFile);
+                StorageTask task = deltaRef.getFile(localFile);
 
                 task.addOnSuccessListener(result -> {
                     Log.d("Success of downloading " + ref.getName() + " in " + localFile);

@@ -42,7 +42,7 @@ import response.to.anti.islam.android.zip.ZipExtractor;
  */
 public class UpdateDatabaseIntentService extends IntentService {
 	private AppDatabase database;
-	private CsvParser csvReader = null;
+	private CsvParser csvParser = null;
 	private int processedRows;
 	/**
 	 * A fixed total that is only sent with each progress broadcast. It is never derived from the
@@ -168,9 +168,9 @@ public class UpdateDatabaseIntentService extends IntentService {
 
 		try {
 			AppDatabase db = AppDatabase.getInstance(getApplicationContext());
-			List<?> postCategoryList = db.getPostDao().getPublishedPostsSync();
-			if (postCategoryList != null) {
-				Log.d("postWithTitle size: " + postCategoryList.size());
+			List<?> publishedPosts = db.getPostDao().getPublishedPostsSync();
+			if (publishedPosts != null) {
+				Log.d("postWithTitle size: " + publishedPosts.size());
 			} else {
 				Log.i("postWithTitle is null");
 			}
@@ -208,9 +208,9 @@ public class UpdateDatabaseIntentService extends IntentService {
 				deleteAllTables();
 			}
 			db = AppDatabase.getInstance(getApplicationContext());
-			postCategoryList = db.getPostDao().getPublishedPostsSync();
-			if (postCategoryList != null) {
-				Log.d("postWithTitle size: " + postCategoryList.size());
+			publishedPosts = db.getPostDao().getPublishedPostsSync();
+			if (publishedPosts != null) {
+				Log.d("postWithTitle size: " + publishedPosts.size());
 			} else {
 				Log.i("postWithTitle is null");
 			}
@@ -371,8 +371,8 @@ public class UpdateDatabaseIntentService extends IntentService {
 		// The first record gives the column names, with one ? per column. For example, id,title
 		// gives "INSERT INTO posts ( id,title ) VALUES ( ?,? );".
 		try (FileInputStream fileInputStream = new FileInputStream(input)) {
-			csvReader = new CsvReader().parse(new InputStreamReader(fileInputStream));
-			CsvRow header = csvReader.nextRow();
+			csvParser = new CsvReader().parse(new InputStreamReader(fileInputStream));
+			CsvRow header = csvParser.nextRow();
 			if (header != null) {
 				ArrayList<String> qMarks = new ArrayList<>();
 				for (int i = 0; i < header.getFields().size(); i++) {
@@ -385,7 +385,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 				Log.d("Query: " + insertQuery);
 
 				CsvRow readRow;
-				while ((readRow = csvReader.nextRow()) != null) {
+				while ((readRow = csvParser.nextRow()) != null) {
 					// In other tables, field 0 is the integer id. The old row is deleted first, so
 					// each CSV row replaces it, and a row whose checked column is empty is only
 					// deleted.
@@ -404,10 +404,10 @@ public class UpdateDatabaseIntentService extends IntentService {
 				}
 			}
 		} finally {
-			// csvReader is a field that is reassigned for each table and closed even when a read
+			// csvParser is a field that is reassigned for each table and closed even when a read
 			// throws.
-			if (csvReader != null) {
-				csvReader.close();
+			if (csvParser != null) {
+				csvParser.close();
 			}
 		}
 

@@ -35,10 +35,10 @@ public class BookmarksFragment extends Fragment {
      * Sets up the bookmarks adapter
      */
     private void setupAdapter() {
-        Map<Integer, Integer> integerIntegerMap = new HashMap<>();
-        integerIntegerMap.put(0, R.layout.post_list_item);
+        Map<Integer, Integer> itemTypeLayouts = new HashMap<>();
+        itemTypeLayouts.put(0, R.layout.post_list_item);
         BaseItemAdapter.AdapterConfig.Builder builder = new BaseItemAdapter.AdapterConfig.Builder();
-        builder.setViewTypes(integerIntegerMap);
+        builder.setViewTypes(itemTypeLayouts);
         BaseItemAdapter.AdapterConfig adapterConfig = builder.build();
         adapter = new PostAdapter(adapterConfig);
         adapter.setListener((v, position) -> {
@@ -74,9 +74,9 @@ public class BookmarksFragment extends Fragment {
     }
 
     /**
-     * Used by both onResume() and forceUpdate to pass this fragment to the bookmarks source.
+     * Used by both onResume() and forceUpdate to stop this fragment observing the bookmarks.
      */
-    private void registerBookmarks() {
+    private void removeBookmarkObservers() {
         viewModel.getBookmarkedPosts().removeObservers(this);
     }
 
@@ -88,7 +88,7 @@ public class BookmarksFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        registerBookmarks();
+        removeBookmarkObservers();
     }
 
     @Override
@@ -143,12 +143,12 @@ public class BookmarksFragment extends Fragment {
     }
 
     /**
-     * adapter must already exist, because observeBookmarks writes into it. Registering runs before
-     * observing.
+     * adapter must already exist, because observeBookmarks writes into it. The old observers are
+     * removed before observing again.
      */
     public void forceUpdate() {
         Log.i("Force update bookmark");
-        registerBookmarks();
+        removeBookmarkObservers();
         observeBookmarks();
     }
 
