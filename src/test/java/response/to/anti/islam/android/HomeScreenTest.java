@@ -135,7 +135,7 @@ public class HomeScreenTest {
     private static List<Integer> ids(PostType type) {
         List<Integer> ids = new ArrayList<>();
         for (ParcelableItem item : type.fetchPosts().blockingGet()) {
-            ids.add(item.getQuantity());
+            ids.add(item.getId());
         }
         return ids;
     }

@@ -41,8 +41,7 @@ public class CategorywisePostsActivity extends BaseUpdateActivity {
     postsAdapter.setListener((v, position) -> {
       final Object object = postsAdapter.getItem(position);
       if (object instanceof ParcelableItem) {
-        // The item's getQuantity value is used as the post id.
-        openPost(((ParcelableItem) object).getQuantity());
+        openPost(((ParcelableItem) object).getId());
       }
     });
     postsList.setAdapter(postsAdapter);

@@ -66,10 +66,9 @@ public class PostByAuthorActivity extends BaseUpdateActivity {
 
         postsAdapter.setListener((view, position) -> {
             Object item = postsAdapter.getItem(position);
-            // Rows that are not a ParcelableItem are ignored on click. The getQuantity value is
-            // what gets sent as the post id.
+            // Rows that are not a ParcelableItem are ignored on click.
             if(item instanceof ParcelableItem) {
-                openPostRead(((ParcelableItem) item).getQuantity());
+                openPostRead(((ParcelableItem) item).getId());
             }
         });
         postsRecyclerView.setAdapter(postsAdapter);

@@ -45,9 +45,9 @@ public class PostSearchResultActivity extends BaseUpdateActivity {
     adapter = new PostAdapter(adapterConfig);
     adapter.setListener((v, i) -> {
       Object post = adapter.getItem(i);
-      // Only ParcelableItem rows open a post; their getQuantity value is used as the post id.
+      // Only ParcelableItem rows open a post.
       if (post instanceof ParcelableItem) {
-        this.openPost(((ParcelableItem) post).getQuantity());
+        this.openPost(((ParcelableItem) post).getId());
       }
     });
     resultsView.setAdapter(adapter);

@@ -41,11 +41,10 @@ class BookmarkedPostsCallable implements Callable<List<ParcelableItem>> {
       final List<ParcelableItem> _result=new ArrayList<ParcelableItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ParcelableItem _item=new ParcelableItem();
-        final int _tmpQuantity;
-        // The post id goes into quantity and the title into description. Readers of ParcelableItem
-        // must expect this mapping.
-        _tmpQuantity=_cursor.getInt(_cursorIndexOfId);
-        _item.setQuantity(_tmpQuantity);
+        final int _tmpId;
+        // The title goes into description. Readers of ParcelableItem must expect this mapping.
+        _tmpId=_cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
         final String _tmpDescription;
         _tmpDescription=_cursor.getString(_cursorIndexOfTitle);
         _item.setDescription(_tmpDescription);

@@ -78,12 +78,12 @@ public final class PostDaoImpl implements PostDao {
             final List<ParcelableItem> _result = new ArrayList<ParcelableItem>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ParcelableItem _item;
-                final int _tmpQuantity;
-                _tmpQuantity = _cursor.getInt(_cursorIndexOfId);
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
                 final String _tmpDescription;
                 _tmpDescription = _cursor.getString(_cursorIndexOfTitle);
                 _item = new ParcelableItem();
-                _item.setQuantity(_tmpQuantity);
+                _item.setId(_tmpId);
                 _item.setDescription(_tmpDescription);
                 _result.add(_item);
             }

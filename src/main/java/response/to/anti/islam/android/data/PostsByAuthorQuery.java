@@ -45,8 +45,8 @@ class PostsByAuthorQuery implements Callable<List<ParcelableItem>> {
             arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 ParcelableItem parcelableItem = new ParcelableItem();
-                // id lands in quantity, title in description.
-                parcelableItem.setQuantity(query.getInt(idIndex));
+                // title lands in description.
+                parcelableItem.setId(query.getInt(idIndex));
                 parcelableItem.setDescription(query.getString(titleIndex));
                 arrayList.add(parcelableItem);
             }

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import response.to.anti.islam.android.model.ParcelableItem;
 
 /**
- * Maps each row to id as quantity and title as description. No rows gives an empty list.
+ * Maps each row to id and title as description. No rows gives an empty list.
  */
 class PostsByCategoryCallable implements Callable<List<ParcelableItem>> {
   final x _statement;
@@ -40,9 +40,9 @@ class PostsByCategoryCallable implements Callable<List<ParcelableItem>> {
       final List<ParcelableItem> _result=new ArrayList<ParcelableItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ParcelableItem _item=new ParcelableItem();
-        final int _tmpQuantity;
-        _tmpQuantity=_cursor.getInt(_cursorIndexOfId);
-        _item.setQuantity(_tmpQuantity);
+        final int _tmpId;
+        _tmpId=_cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
         final String _tmpDescription;
         _tmpDescription=_cursor.getString(_cursorIndexOfTitle);
         _item.setDescription(_tmpDescription);

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import response.to.anti.islam.android.model.ParcelableItem;
 
 /**
- * Maps every published post, with no row limit, to id and title; callers read them as quantity and
+ * Maps every published post, with no row limit, to id and title; callers read them as id and
  * description.
  */
 class PublishedPostsQuery implements Callable<List<ParcelableItem>> {
@@ -46,7 +46,7 @@ class PublishedPostsQuery implements Callable<List<ParcelableItem>> {
             arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 ParcelableItem parcelableItem = new ParcelableItem();
-                parcelableItem.setQuantity(query.getInt(idIndex));
+                parcelableItem.setId(query.getInt(idIndex));
                 parcelableItem.setDescription(query.getString(titleIndex));
                 arrayList.add(parcelableItem);
             }

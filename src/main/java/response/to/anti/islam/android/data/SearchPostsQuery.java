@@ -47,8 +47,8 @@ class SearchPostsQuery implements Callable<List<ParcelableItem>> {
             arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 ParcelableItem parcelableItem = new ParcelableItem();
-                // The post id goes into quantity and the title into description.
-                parcelableItem.setQuantity(query.getInt(idIndex));
+                // The title goes into description.
+                parcelableItem.setId(query.getInt(idIndex));
                 parcelableItem.setDescription(query.getString(titleIndex));
                 parcelableItem.setCreatedAt(query.getString(createdAtIndex));
                 arrayList.add(parcelableItem);

@@ -46,7 +46,7 @@ class TopViewedPostsQuery implements Callable<List<ParcelableItem>> {
             arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 ParcelableItem parcelableItem = new ParcelableItem();
-                parcelableItem.setQuantity(query.getInt(idIndex));
+                parcelableItem.setId(query.getInt(idIndex));
                 parcelableItem.setDescription(query.getString(titleIndex));
                 arrayList.add(parcelableItem);
             }

@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ParcelableItem extends Titled implements Parcelable {
-    private int quantity;
+    private int id;
     private String description;
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getId() {
+        return id;
     }
 
     public String getDescription() {
@@ -31,9 +31,9 @@ public class ParcelableItem extends Titled implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order is quantity, description, title, summary. ParcelableItem(Parcel) reads in
+        // The order is id, description, title, summary. ParcelableItem(Parcel) reads in
         // exactly this order, so reordering one side alone puts values into the wrong fields.
-        dest.writeInt(quantity);
+        dest.writeInt(id);
         dest.writeString(description);
         dest.writeString(title);
         dest.writeString(summary);
@@ -48,7 +48,7 @@ public class ParcelableItem extends Titled implements Parcelable {
     }
 
     protected ParcelableItem(Parcel in) {
-        quantity = in.readInt();
+        id = in.readInt();
         description = in.readString();
         title = in.readString();
         summary = in.readString();

@@ -59,9 +59,9 @@ public class NotifyWorker extends Worker {
         AppActions.INSTANCE.writeLog(logMessage);
 
         // Tapping opens PostReadActivity. The post is identified by the "postId" extra, which is
-        // filled from getQuantity().
+        // filled from getId().
         Intent intent = new Intent(getApplicationContext(), PostReadActivity.class);
-        intent.putExtra("postId", post.getQuantity());
+        intent.putExtra("postId", post.getId());
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(new Intent(getApplicationContext(),MainActivity.class));

@@ -56,7 +56,7 @@ public class DatabaseTest {
     private static List<Integer> ids(List<ParcelableItem> items) {
         List<Integer> ids = new ArrayList<>();
         for (ParcelableItem item : items) {
-            ids.add(item.getQuantity());
+            ids.add(item.getId());
         }
         return ids;
     }

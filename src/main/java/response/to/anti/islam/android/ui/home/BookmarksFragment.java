@@ -44,8 +44,7 @@ public class BookmarksFragment extends Fragment {
         adapter.setListener((v, position) -> {
             Object item = adapter.getItem(position);
             if (item instanceof ParcelableItem) {
-                // getQuantity() is the value passed on as the post id.
-                openPost(((ParcelableItem) item).getQuantity());
+                openPost(((ParcelableItem) item).getId());
             }
         });
         // set adapter

@@ -73,10 +73,10 @@ public abstract class PostsFragment extends Fragment {
         adapter = new PostAdapter(adapterConfig);
         adapter.setListener((v, position) -> {
             Object item = adapter.getItem(position);
-            // Clicks on items that are not ParcelableItem are ignored. getQuantity() is what
+            // Clicks on items that are not ParcelableItem are ignored. getId() is what
             // PostReadActivity receives as "postId".
             if (item instanceof ParcelableItem) {
-                openPost(((ParcelableItem) item).getQuantity());
+                openPost(((ParcelableItem) item).getId());
             }
         });
         // set adapter
