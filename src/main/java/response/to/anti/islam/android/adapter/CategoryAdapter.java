@@ -84,9 +84,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
       // Looks the item up with the same getAdapterPosition() value that bind uses.
       NamedItem item = categories.get(getAdapterPosition());
       Intent intent = new Intent(context, CategorywisePostsActivity.class);
-      // The count is sent as a string. CategorywisePostsActivity parses the categoryId extra back
+      // The id is sent as a string. CategorywisePostsActivity parses the categoryId extra back
       // with Integer.valueOf, so both sides must agree on the format.
-      intent.putExtra("categoryId", String.valueOf(item.getCount()));
+      intent.putExtra("categoryId", String.valueOf(item.getId()));
       context.startActivity(intent);
     }
   }

@@ -51,16 +51,15 @@ class CategoriesByPostCallable implements Callable<List<NamedItem>> {
         final String _tmpUpdatedAt;
         _tmpUpdatedAt=_cursor.getString(_cursorIndexOfUpdatedAt);
         _item.setUpdatedAt(_tmpUpdatedAt);
-        final int _tmpCount;
-        // The id column is stored in count, and slug in label.
-        _tmpCount=_cursor.getInt(_cursorIndexOfId);
-        _item.setCount(_tmpCount);
+        final int _tmpId;
+        _tmpId=_cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
         final String _tmpName;
         _tmpName=_cursor.getString(_cursorIndexOfName);
         _item.setName(_tmpName);
-        final String _tmpLabel;
-        _tmpLabel=_cursor.getString(_cursorIndexOfSlug);
-        _item.setLabel(_tmpLabel);
+        final String _tmpSlug;
+        _tmpSlug=_cursor.getString(_cursorIndexOfSlug);
+        _item.setSlug(_tmpSlug);
         _result.add(_item);
       }
       return _result;

@@ -1,28 +1,28 @@
 package response.to.anti.islam.android.model;
 
 public class NamedItem extends Titled {
-    private int count;
+    private int id;
     private String name;
-    private String label;
+    private String slug;
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setSlug(String slug) {
+        this.slug = slug;
     }
 
     /**
