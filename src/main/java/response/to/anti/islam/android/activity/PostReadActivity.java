@@ -416,16 +416,16 @@ public class PostReadActivity extends BaseUpdateActivity {
   /**
    * Highlights from each literal match up to the next space, or up to the end for the last word.
    */
-  private SpannableString highlightKeyword(SpannableString str, String regex) {
+  private SpannableString highlightKeyword(SpannableString str, String key) {
     final String s = str.toString() + " ";
     int last = 0;
-    int first = s.indexOf(regex, 0);
+    int first = s.indexOf(key, 0);
     if (first > -1) {
       last = s.indexOf(' ', first);
     }
     while (first > -1 && last > -1) {
       str.setSpan(new BackgroundColorSpan(Color.YELLOW), first, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      first = s.indexOf(regex, last);
+      first = s.indexOf(key, last);
       if (first > -1) {
         last = s.indexOf(' ', first);
       }
@@ -433,10 +433,10 @@ public class PostReadActivity extends BaseUpdateActivity {
     return str;
   }
 
-  private StringBuilder markKeywords(StringBuilder builder, List<String> regex) {
-    if (regex != null) {
-      for (String r : regex) {
-        markKeyword(builder, r);
+  private StringBuilder markKeywords(StringBuilder builder, List<String> keys) {
+    if (keys != null) {
+      for (String key : keys) {
+        markKeyword(builder, key);
       }
     }
     return builder;
@@ -447,9 +447,9 @@ public class PostReadActivity extends BaseUpdateActivity {
    * the next space or tag in <mark>. For example, key "bar" in "a foobar x" wraps "foobar". A word
    * with no space or tag after it is left unmarked and ends the loop.
    */
-  private void markKeyword(StringBuilder builder, String regex) {
+  private void markKeyword(StringBuilder builder, String key) {
     int last = 0;
-    int first = indexInText(builder, regex, 0);
+    int first = indexInText(builder, key, 0);
     if (first > -1) {
       while (first > 0 && builder.charAt(first - 1) != ' ' && builder.charAt(first - 1) != '>') {
         first--;
@@ -460,7 +460,7 @@ public class PostReadActivity extends BaseUpdateActivity {
       String marked = "<mark>" + builder.subSequence(first, last) + "</mark>";
       builder.replace(first, last, marked);
       // Continue after the inserted markup so the marked word is not matched again
-      first = indexInText(builder, regex, first + marked.length());
+      first = indexInText(builder, key, first + marked.length());
       if (first > -1) {
         while (first > 0 && builder.charAt(first - 1) != ' ' && builder.charAt(first - 1) != '>') {
           first--;

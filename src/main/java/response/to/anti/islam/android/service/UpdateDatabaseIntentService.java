@@ -91,7 +91,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 	 * Returns the column index that isMissingRecord checks. It returns -1 for post_category, users
 	 * and general, which turns the check off.
 	 */
-	private int getExpectedCount(String tableName) {
+	private int getCheckedColumn(String tableName) {
 		if ("posts".equals(tableName)) {
 			return DetailedItem.getVersion();
 		} else if ("featured_posts".equals(tableName)) {
@@ -364,7 +364,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 			clearPostCategory();
 		}
 
-		int expectedCount = getExpectedCount(tableName);
+		int checkedColumn = getCheckedColumn(tableName);
 
 		long startTime = System.currentTimeMillis();
 
@@ -391,7 +391,7 @@ public class UpdateDatabaseIntentService extends IntentService {
 					// deleted.
 					if (tableName.equals("post_category")) {
 						executeInsert(insertQuery, readRow);
-					} else if (!isMissingRecord(expectedCount, readRow)) {
+					} else if (!isMissingRecord(checkedColumn, readRow)) {
 						deleteRow(Integer.valueOf(readRow.getField(0)), tableName);
 						executeInsert(insertQuery, readRow);
 					} else {
@@ -417,9 +417,9 @@ public class UpdateDatabaseIntentService extends IntentService {
 		Log.d("Total Time: " + totalTime + " for table: " + tableName);
 	}
 
-	private boolean isMissingRecord(int expectedCount, CsvRow readRow) {
+	private boolean isMissingRecord(int checkedColumn, CsvRow readRow) {
 		// With -1 there is never a deletion marker; otherwise it is an empty field at that index.
-		return expectedCount != -1 && readRow.getField(expectedCount).isEmpty();
+		return checkedColumn != -1 && readRow.getField(checkedColumn).isEmpty();
 	}
 
 	private void deleteRow(int id, String tableName) {
