@@ -55,7 +55,7 @@ public class AppRepository implements Repository {
 
 
 
-    public LiveData<List<ParcelableItem>> searchItems(List<String> keywords) {
+    public LiveData<List<ParcelableItem>> searchPosts(List<String> keywords) {
         // Wraps each keyword in asterisks and joins them with OR. For example, [war, peace] gives
         // "*war* OR *peace*", and an empty list gives "**".
         String keyword = "*" + TextUtils.join("* OR *", keywords) + "*";
@@ -67,7 +67,7 @@ public class AppRepository implements Repository {
         return database.getPostDao().getPostsByAuthor(authorId);
     }
 
-    public Single<List<ParcelableItem>> getItems() {
+    public Single<List<ParcelableItem>> getPublishedPosts() {
         return database.getPostDao().getPublishedPosts();
     }
 
@@ -124,7 +124,7 @@ public class AppRepository implements Repository {
      * Unlike the other reads, this returns a plain list rather than an observable, so the query
      * runs on the calling thread.
      */
-    public List<ParcelableItem> getItemsSnapshot() {
+    public List<ParcelableItem> getPublishedPostsSnapshot() {
         return database.getPostDao().getPublishedPostsSync();
     }
 

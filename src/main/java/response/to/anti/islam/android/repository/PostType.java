@@ -13,7 +13,7 @@ public enum PostType {
     ALL_POSTS {
         @Override
         public Single<List<ParcelableItem>> fetchPosts() {
-            return AppRepository.getInstance().getItems();
+            return AppRepository.getInstance().getPublishedPosts();
         }
     },
     FEATURED_POSTS {

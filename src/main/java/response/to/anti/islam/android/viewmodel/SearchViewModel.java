@@ -38,7 +38,7 @@ public class SearchViewModel extends androidx.lifecycle.AndroidViewModel {
         TextList textList = new TextList(tags);
         // An empty tag list, or one the filter rejects, never reaches the repository.
         if (textList.getValues().size() > 0 && tagValidator.accept(textList)) {
-            searchResults = appRepository.searchItems(tags);
+            searchResults = appRepository.searchPosts(tags);
         } else {
             // Callers get an empty list instead of a holder that never emits.
             searchResults = new MutableLiveData<>();

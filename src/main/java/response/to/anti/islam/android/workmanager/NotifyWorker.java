@@ -102,7 +102,7 @@ public class NotifyWorker extends Worker {
      */
     private ParcelableItem getRandomPost() {
 
-        List<ParcelableItem> list = AppRepository.getInstance().getItemsSnapshot();
+        List<ParcelableItem> list = AppRepository.getInstance().getPublishedPostsSnapshot();
         ParcelableItem item = null;
 
         if (list != null && list.size() > 0) {
